@@ -21,7 +21,7 @@ for aar in "$T"/aar/*.aar; do
     pkgs="$pkgs:$pkg"
 done
 aapt package -f -m --auto-add-overlay --non-constant-id \
-    -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+    -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" -A src/main/assets \
     -I /usr/share/android-framework-res/framework-res.apk \
     -J "$T/generated-sources/r" --extra-packages "$pkgs" \
     -F "$T/resources.ap_"

@@ -1,5 +1,7 @@
 package app.device.report;
 
+import app.util.AesCipher;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -45,7 +47,7 @@ public class DeviceMacUtils {
         String macStr = "";
         try {
             final SharedPreferences sp = context.getSharedPreferences("xsbusisdk_common", Context.MODE_PRIVATE);
-            macStr = sp.getString(Crypto.decrypt("7WtGipdZEsf4ocWP/rqW4Q", "key_abu"), "");
+            macStr = sp.getString(AesCipher.decrypt("7WtGipdZEsf4ocWP/rqW4Q", "key_abu"), "");
             if (TextUtils.isEmpty(macStr)) {
                 if (Build.VERSION.SDK_INT < 24) {// 7.0以下，使用以前的方法读取
                     macStr = readMacFromSysFile();
@@ -53,7 +55,7 @@ public class DeviceMacUtils {
                     macStr = getWlan0Mac();
                 }
                 if (!TextUtils.isEmpty(macStr)) {
-                    sp.edit().putString(Crypto.decrypt("7WtGipdZEsf4ocWP/rqW4Q", "key_abu"), macStr).commit();
+                    sp.edit().putString(AesCipher.decrypt("7WtGipdZEsf4ocWP/rqW4Q", "key_abu"), macStr).commit();
                 }
             }
         } catch (Throwable e) {

@@ -405,6 +405,11 @@ public abstract class TgApplication extends Application implements Application.A
         // Tracks the most recently started activity for openHappySplash.
         currentActivity = activity;
         LogUtils.d("Test", "onActivityStarted: " + activity.toString());
+        // Back from the background: the first activity started after the app went there.
+        if (!foreGround && appToBackgroundTimeMs > 0) {
+            openHappySplash();
+        }
+        foreGround = true;
     }
 
     @Override
@@ -428,6 +433,9 @@ public abstract class TgApplication extends Application implements Application.A
         // so clearing unconditionally would drop B.
         if (currentActivity == activity) {
             currentActivity = null;
+            // No started activity is left, so the app has gone to the background.
+            foreGround = false;
+            appToBackgroundTimeMs = System.currentTimeMillis();
         }
 
     }

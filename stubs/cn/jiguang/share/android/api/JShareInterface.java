@@ -21,7 +21,13 @@ public class JShareInterface {
         platformConfig = config;
     }
 
+    /** The last share asked for, for a run or a test to read. */
+    public static String lastPlatformName;
+    public static ShareParams lastParams;
+
     public static void share(String platformName, ShareParams params, PlatActionListener listener) {
+        lastPlatformName = platformName;
+        lastParams = params;
         Platform platform = new Platform(platformName);
         boolean ready = platformConfig != null;
         new Handler(Looper.getMainLooper()).post(() -> {

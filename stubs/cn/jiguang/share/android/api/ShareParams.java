@@ -14,4 +14,12 @@ public class ShareParams {
     public void setShareType(int shareType) {
         this.shareType = shareType;
     }
+
+    public Bitmap getImageData() {
+        return imageData;
+    }
+
+    public int getShareType() {
+        return shareType;
+    }
 }

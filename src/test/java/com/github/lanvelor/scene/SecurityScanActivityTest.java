@@ -1,0 +1,131 @@
+package com.github.lanvelor.scene;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.github.lanvelor.R;
+import com.github.lanvelor.SceneConfigs;
+import com.github.lanvelor.TgScene;
+import com.github.lanvelor.scene.ui.SecurityScanView;
+import com.google.gson.JsonObject;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+import standin.GameServer;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@org.robolectric.annotation.Config(application = android.app.Application.class)
+@RunWith(RobolectricTestRunner.class)
+public class SecurityScanActivityTest {
+    static GameServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = GameServer.start();
+        System.setProperty("tg.server.url", server.url());
+    }
+
+    private static String state(SecurityScanView list, int i) {
+        return ((TextView) ((LinearLayout) list.getChildAt(i)).getChildAt(2)).getText().toString();
+    }
+
+    private static boolean adShown() {
+        for (JsonObject call : server.calls) {
+            JsonObject body = call.getAsJsonObject("body");
+            if ("/track/ad".equals(call.get("path").getAsString()) && "ad_expose".equals(body.get("action").getAsString())) {
+                assertEquals("scene_full", body.get("unit_id").getAsString());
+                assertEquals("scene_page_anim", body.get("scene").getAsString());
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void scanRunsItemsThenEndPageAdAndResult() throws Exception {
+        SceneConfigs configs = new SceneConfigs();
+        configs.toponUnitFull = "scene_full";
+        TgScene.updateConfigs(configs);
+        SecurityScanActivity scan = Robolectric.buildActivity(SecurityScanActivity.class).setup().get();
+        SecurityScanView list = scan.findViewById(R.id.security_scan_list_view);
+        TextView num = scan.findViewById(R.id.tv_num);
+        TextView problems = scan.findViewById(R.id.tv_problem_num);
+        assertEquals(5, list.getChildCount());
+        assertEquals("实时防护", ((TextView) ((LinearLayout) list.getChildAt(0)).getChildAt(1)).getText().toString());
+
+        // Items finish in order, one scanning at a time, while the counter climbs.
+        int lastNum = 0;
+        Intent end = null;
+        for (int ms = 0; ms < 40000 && end == null; ms += 250) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(250));
+            int scanning = 0, done = 0;
+            for (int i = 0; i < 5; i++) {
+                String s = state(list, i);
+                if (s.startsWith("扫描中")) scanning++;
+                if (s.equals("安全") || s.equals("已修复风险")) {
+                    assertEquals("items finish in order", i, done);
+                    done++;
+                }
+            }
+            assertTrue(scanning <= 1);
+            int n = Integer.parseInt(num.getText().toString());
+            assertTrue(n >= lastNum && n <= 100);
+            lastNum = n;
+            end = shadowOf(scan).getNextStartedActivity();
+        }
+        assertEquals(SecurityEndActivity.class.getName(), end.getComponent().getClassName());
+        assertTrue(scan.isFinishing());
+        assertEquals("100", num.getText().toString());
+        int fixed = 0;
+        for (int i = 0; i < 5; i++) {
+            if (state(list, i).equals("已修复风险")) fixed++;
+        }
+        assertEquals(fixed > 0 ? View.VISIBLE : View.INVISIBLE, problems.getVisibility());
+        if (fixed > 0) assertEquals("已解决" + fixed + "个问题", problems.getText().toString());
+
+        // The completion plays, then the scene's full-screen ad, then the result page.
+        ActivityController<SecurityEndActivity> endPage = Robolectric.buildActivity(SecurityEndActivity.class, end).setup();
+        Intent result = null;
+        for (int i = 0; i < 400 && (result == null || !adShown()); i++) {
+            Thread.sleep(10);
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (result == null) result = shadowOf(endPage.get()).getNextStartedActivity();
+        }
+        assertTrue(adShown());
+        assertEquals(CMResultActivity.class.getName(), result.getComponent().getClassName());
+        assertTrue(endPage.get().isFinishing());
+        CMResultActivity page = Robolectric.buildActivity(CMResultActivity.class, result).setup().get();
+        assertEquals("扫描完成，手机已安全", ((TextView) page.findViewById(R.id.scene_content)).getText().toString());
+    }
+
+    @Test
+    public void backClosesScanAndEndPageWithoutGoingOn() throws Exception {
+        SecurityScanActivity scan = Robolectric.buildActivity(SecurityScanActivity.class).setup().get();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(4));
+        scan.findViewById(R.id.image_back_security).performClick();
+        assertTrue(scan.isFinishing());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertNull(shadowOf(scan).getNextStartedActivity());
+
+        SecurityEndActivity endPage = Robolectric.buildActivity(SecurityEndActivity.class).setup().get();
+        endPage.findViewById(R.id.image_back).performClick();
+        assertTrue(endPage.isFinishing());
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(10);
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertNull(shadowOf(endPage).getNextStartedActivity());
+    }
+}

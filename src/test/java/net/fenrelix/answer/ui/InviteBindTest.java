@@ -1,0 +1,64 @@
+package net.fenrelix.answer.ui;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.fm.openinstall.OpenInstall;
+
+import net.fenrelix.luckycalendar.app.DataHelper;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.GameServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class InviteBindTest {
+    static GameServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = GameServer.start();
+        System.setProperty("tg.server.url", server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty("tg.server.url");
+        OpenInstall.setInstallData("", "");
+    }
+
+    static void settle() throws InterruptedException {
+        GameServer.settle(() -> shadowOf(getMainLooper()).idle());
+    }
+
+    static void launchGame(String installData) throws InterruptedException {
+        OpenInstall.setInstallData("default", installData);
+        ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class).setup();
+        settle();
+        game.pause().stop().destroy();
+    }
+
+    /** J3: install data with invite_code binds once; no code or bad JSON binds nothing. */
+    @Test
+    public void inviteCodeIsBoundOnce() throws Exception {
+        settle();
+        launchGame("{\"channel\":\"default\"}");
+        launchGame("not json");
+        assertTrue(server.calls("/v3/invite/bind").isEmpty());
+
+        launchGame("{\"invite_code\":\"I90001\"}");
+        launchGame("{\"invite_code\":\"I90002\"}");
+        assertEquals(1, server.calls("/v3/invite/bind").size());
+        assertEquals("I90001", server.userOfDevice(DataHelper.device_id).get("inviter").getAsString());
+        assertTrue(DataHelper.spUtils.getBoolean("has_bind_invite"));
+    }
+}
