@@ -8,7 +8,6 @@ import android.app.Activity;
 
 import com.github.lanvelor.scene.SceneTestActivity;
 
-import java.time.Duration;
 
 import net.fenrelix.answer.model.MessageEvent;
 import net.fenrelix.answer.ui.GameActivity;
@@ -17,6 +16,8 @@ import net.fenrelix.luckycalendar.ui.IScreenActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import java.lang.reflect.Field;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -33,6 +34,7 @@ public class ReturnFromBackgroundTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
+        freshEventBus();
         server = GameServer.start();
         System.setProperty("tg.server.url", server.url());
     }
@@ -41,6 +43,13 @@ public class ReturnFromBackgroundTest {
     public static void stopServer() {
         server.stop();
         System.clearProperty("tg.server.url");
+    }
+
+    /** Each test's Application and GameActivity subscribe to the process-wide EventBus: start each test on a fresh one. */
+    static void freshEventBus() throws ReflectiveOperationException {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /** A scene page inside net.fenrelix. */
@@ -56,8 +65,15 @@ public class ReturnFromBackgroundTest {
         }
     }
 
+    @After
+    public void dropSubscribers() throws ReflectiveOperationException {
+        freshEventBus();
+    }
+
     static void settle() throws InterruptedException {
+        long t = System.nanoTime();
         GameServer.settle(() -> shadowOf(getMainLooper()).idle());
+        System.out.println("DBG settle ms=" + (System.nanoTime() - t) / 1000000 + " running=" + com.tg.net.TGData.getClient().dispatcher().runningCalls());
     }
 
     static int splashShows() {
@@ -65,12 +81,14 @@ public class ReturnFromBackgroundTest {
                 && c.get("action").getAsString().equals("ad_expose")).count();
     }
 
-    /** Background long enough (aSplashMinMs is 30 s), then brings the given activity to the front. */
-    static void returnTo(ActivityController<? extends Activity> page, ActivityController<? extends Activity> left)
+    /** Goes to the background for the given time, then brings the page to the front. */
+    static void returnAfter(long ms, ActivityController<? extends Activity> left, Runnable page)
             throws InterruptedException {
         left.pause().stop();
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(31));
-        page.setup();
+        TgApplication.instance.appToBackgroundTimeMs -= ms;
+        System.out.println("DBG fg=" + TgApplication.instance.foreGround + " bg=" + TgApplication.instance.appToBackgroundTimeMs + " now=" + System.currentTimeMillis() + " min=" + net.fenrelix.luckycalendar.app.DataHelper.getConfigs().aSplashMinMs + " cur=" + TgApplication.instance.currentActivity);
+        page.run();
+        System.out.println("DBG after cur=" + TgApplication.instance.currentActivity + " fg=" + TgApplication.instance.foreGround);
         settle();
     }
 
@@ -86,25 +104,18 @@ public class ReturnFromBackgroundTest {
             settle();
             int shown = splashShows();
 
-            game.pause().stop();
-            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
-            game.start().resume();
-            settle();
+            // aSplashMinMs is 30 s.
+            returnAfter(25_000, game, () -> game.restart().resume());
             assertEquals(0, events.count);
-
-            game.pause().stop();
-            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(31));
-            game.start().resume();
-            settle();
+            returnAfter(31_000, game, () -> game.restart().resume());
             assertEquals(1, events.count);
             assertEquals(shown + 1, splashShows());
 
             ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class);
-            returnTo(splash, game);
+            returnAfter(31_000, game, splash::setup);
             ActivityController<ScreenPage> screen = Robolectric.buildActivity(ScreenPage.class);
-            returnTo(screen, splash);
-            ActivityController<SceneTestActivity> outside = Robolectric.buildActivity(SceneTestActivity.class);
-            returnTo(outside, screen);
+            returnAfter(31_000, splash, screen::setup);
+            returnAfter(31_000, screen, () -> Robolectric.buildActivity(SceneTestActivity.class).setup());
             assertEquals(1, events.count);
         } finally {
             EventBus.getDefault().unregister(events);

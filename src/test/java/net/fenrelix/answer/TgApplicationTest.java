@@ -4,6 +4,8 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.TextView;
+
 import com.google.gson.JsonObject;
 
 import net.fenrelix.acgyb.AnswerApplication;
@@ -74,6 +76,8 @@ public class TgApplicationTest {
     @Config(application = RefusingServerApp.class)
     public void refusedSignInShowsToast() throws Exception {
         settle();
-        assertEquals("登录失败：设备异常", ShadowToast.getTextOfLatestToast());
+        // ToastUtils shows its own view, text in android.R.id.message.
+        TextView text = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
+        assertEquals("登录失败：设备异常", text.getText().toString());
     }
 }

@@ -11,12 +11,14 @@ import com.github.lanvelor.TgScene;
 import com.github.lanvelor.scene.ui.SecurityScanView;
 import com.google.gson.JsonObject;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 
@@ -35,6 +37,16 @@ public class SecurityScanActivityTest {
     public static void startServer() throws Exception {
         server = GameServer.start();
         System.setProperty("tg.server.url", server.url());
+    }
+
+    /**
+     * Frames follow the clock, 16 ms apart: unpaused, Robolectric runs the scan's endlessly repeating
+     * animation frame after frame at once and never gets idle.
+     */
+    @Before
+    public void framesFollowClock() {
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
     }
 
     private static String state(SecurityScanView list, int i) {

@@ -36,6 +36,7 @@ import net.fenrelix.luckycalendar.app.DataHelper;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.greenrobot.eventbus.EventBus;
+import java.lang.reflect.Field;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -54,6 +55,7 @@ public class GameActivityTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
+        freshEventBus();
         server = GameServer.start();
         System.setProperty("tg.server.url", server.url());
     }
@@ -64,8 +66,16 @@ public class GameActivityTest {
         System.clearProperty("tg.server.url");
     }
 
+    /** Each test's Application and GameActivity subscribe to the process-wide EventBus: start each test on a fresh one. */
+    static void freshEventBus() throws ReflectiveOperationException {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
     @After
-    public void calmDown() {
+    public void calmDown() throws ReflectiveOperationException {
+        freshEventBus();
         server.version.addProperty("version_name", "1.0.0");
         server.userChk = JsonParser.parseString("{\"r_a\":\"\",\"r_l\":0}").getAsJsonObject();
         DataHelper.rskInfo = null;

@@ -21,6 +21,7 @@ import com.bytedance.msdk.api.v2.ad.interstitialFull.GMInterstitialFullAd;
 import com.bytedance.msdk.api.v2.ad.reward.GMRewardAd;
 import com.bytedance.msdk.api.v2.ad.reward.GMRewardedAdLoadCallback;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotRewardVideo;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -57,11 +58,13 @@ import standin.GameServer;
 public class GroMoreBridgeTest {
     static GameServer server;
     static JsonObject seedStatus;
+    static JsonElement seedGmConfig;
 
     @BeforeClass
     public static void startServer() throws Exception {
         server = GameServer.start();
         seedStatus = server.status.deepCopy();
+        seedGmConfig = server.configs.get("gm_config").deepCopy();
         System.setProperty("tg.server.url", server.url());
     }
 
@@ -84,6 +87,10 @@ public class GroMoreBridgeTest {
         QtManager.lotAdRv = null;
         QtManager.lastLoadTimeMs = 0;
         QtManager.failTimes = 0;
+        // So are the stored show times and counts (one preferences object for the process).
+        for (String key : DataHelper.spUtils.getAll().keySet()) {
+            if (key.matches("(key_|last_show_time_|today_count_|qt_).*")) DataHelper.spUtils.remove(key);
+        }
     }
 
     @After
@@ -93,14 +100,9 @@ public class GroMoreBridgeTest {
         GMInterstitialFullAd.sVideoError = false;
         LotAdFactoryProxyImpl.sFailLoad = false;
         server.status = seedStatus.deepCopy();
-        server.configs.put("gm_config", JsonParser.parseString(GM_CONFIG).getAsJsonObject());
+        server.configs.put("gm_config", seedGmConfig.deepCopy());
         server.calls.clear();
     }
-
-    static final String GM_CONFIG = "{\"list\":[{\"placement\":\"gm_splash\",\"dailyLimit\":10,\"intervalMs\":0},"
-            + "{\"placement\":\"gm_rv\",\"dailyLimit\":50,\"intervalMs\":0},"
-            + "{\"placement\":\"gm_full\",\"dailyLimit\":30,\"intervalMs\":0},"
-            + "{\"placement\":\"gm_int\",\"dailyLimit\":30,\"intervalMs\":0}]}";
 
     static void settle() throws InterruptedException {
         GameServer.settle(() -> shadowOf(getMainLooper()).idle());
@@ -167,6 +169,8 @@ public class GroMoreBridgeTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof SpeedWarningDialog);
         assertTrue(dialog.isShowing());
+        // The wait passes (the app reads the wall clock): the retry at the end of the countdown plays.
+        DataHelper.spUtils.put("key_rv_last_time", System.currentTimeMillis() - 31000);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(35));
         settle();
         assertFalse(dialog.isShowing());
@@ -180,12 +184,13 @@ public class GroMoreBridgeTest {
         startGame();
         GMRewardAd.sFailShow = true;
         assertCallbacks(call(rv(21)), cb(21, -1, "ad failed"));
-        assertEquals("视频播放失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("视频播放失败", lastToast());
         GMRewardAd.sFailShow = false;
         GMRewardAd.sVideoError = true;
-        ShadowToast.reset();
+        int toasts = ShadowToast.shownToastCount();
         assertCallbacks(call(rv(22)), cb(22, -1, "ad failed"));
-        assertEquals("视频播放失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals("视频播放失败", lastToast());
         assertTrue(server.calls("/ad/done").isEmpty());
         GMRewardAd.sVideoError = false;
         assertCallbacks(call(rv(23)), cb(23, 1, "ok"));
@@ -240,6 +245,12 @@ public class GroMoreBridgeTest {
         DataHelper.getConfigs().audit = 0;
         assertCallbacks(call(in), cb(51, 1, "ok"), cb(51, 1, "close"));
         assertEquals(1, exposes("gm_int"));
+    }
+
+    /** utilcode's ToastUtils may show its text in a view of its own. */
+    static String lastToast() {
+        View view = ShadowToast.getLatestToast().getView();
+        return view == null ? ShadowToast.getTextOfLatestToast() : find(view, TextView.class).getText().toString();
     }
 
     static <T extends View> T find(View view, Class<T> type) {
