@@ -10,20 +10,45 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.android.android.thdwj.activity.MainActivity;
+import com.bytedance.msdk.api.AdError;
+import com.bytedance.msdk.api.reward.RewardItem;
+import com.bytedance.msdk.api.v2.ad.custom.bean.GMCustomInitConfig;
+import com.bytedance.msdk.api.v2.ad.custom.bean.GMCustomServiceConfig;
+import com.bytedance.msdk.api.v2.ad.reward.GMRewardedAdLoadCallback;
+import com.bytedance.msdk.api.v2.slot.GMAdSlotRewardVideo;
 import com.github.lanvelor.scene.SceneTestActivity;
+import com.tencent.klevin.base.webview.WebViewBase;
+import com.tencent.klevin.base.webview.a.AndroidWebViewEngine;
+import com.tencent.klevin.base.webview.a.WebChromeClientAdapter;
+import com.tencent.klevin.base.webview.a.WebEvent;
+import com.tencent.klevin.base.webview.a.WebViewClientAdapter;
+import com.tencent.klevin.base.webview.a.WebViewEngine;
+import com.tencent.klevin.base.webview.a.X5WebChromeClient;
+import com.tencent.klevin.base.webview.a.X5WebViewClient;
+import com.tencent.klevin.base.webview.a.X5WebViewEngine;
+import com.tencent.klevin.base.webview.request.WebRequest;
+import com.valrera.android.XXTJSdk;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.HashMap;
 
+import net.fenrelix.answer.TgApplication;
 import net.fenrelix.answer.ui.GameActivity;
 import net.fenrelix.answer.ui.SplashActivity;
 import net.fenrelix.bridge.CocosBridge;
+import net.fenrelix.core.R;
+import net.fenrelix.luckycalendar.gromore.QtAdapterConfig;
+import net.fenrelix.luckycalendar.gromore.QtRewardAdapter;
+import net.fenrelix.luckycalendar.gromore.SimpleRewardedAdListener;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -34,6 +59,7 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -44,7 +70,8 @@ import standin.TrackerServer;
  * Starts one program as its host would, under Robolectric (see README):
  * {@code mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=net.fenrelix.acgyb.Launcher
  * -Dlauncher.program=game}.
- * Programs: game, guide, scenes.
+ * Programs: game, guide, scenes; and one example for each library: sdk (the reporting SDK),
+ * webview (the web view engines), qt (the Qt ad adapters as GroMore loads them).
  */
 public class Launcher {
 
@@ -94,6 +121,46 @@ public class Launcher {
                 case "scenes":
                     show(Robolectric.buildActivity(SceneTestActivity.class).setup().get(), program);
                     break;
+                case "sdk":
+                    sdk();
+                    break;
+                case "webview":
+                    webview(new AndroidWebViewEngine(RuntimeEnvironment.getApplication()) {
+                        {
+                            setClient(new WebViewClientAdapter(webView) {
+                                @Override
+                                protected void onEvent(WebEvent event) {
+                                    System.out.println("page client: " + event.getName());
+                                }
+                            });
+                            setChromeClient(new WebChromeClientAdapter() {
+                                @Override
+                                protected void onEvent(WebEvent event) {
+                                    System.out.println("chrome client: " + event.getName());
+                                }
+                            });
+                        }
+                    });
+                    webview(new X5WebViewEngine(RuntimeEnvironment.getApplication()) {
+                        {
+                            setClient(new X5WebViewClient(webView) {
+                                @Override
+                                protected void onEvent(WebEvent event) {
+                                    System.out.println("x5 page client: " + event.getName());
+                                }
+                            });
+                            setChromeClient(new X5WebChromeClient() {
+                                @Override
+                                protected void onEvent(WebEvent event) {
+                                    System.out.println("x5 chrome client: " + event.getName());
+                                }
+                            });
+                        }
+                    });
+                    break;
+                case "qt":
+                    qt();
+                    break;
                 default:
                     throw new IllegalArgumentException("no program " + program);
             }
@@ -104,7 +171,8 @@ public class Launcher {
             Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
             Intent next = shadowOf(splash).getNextStartedActivity();
             GameActivity game = Robolectric.buildActivity(GameActivity.class, next).setup().get();
-            settle();
+            // The splash ad counts down before it shows the game.
+            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(6));
             show(game, "game");
             // The JS game's side: one bridge call a line, as the engine hands them to the app.
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
@@ -115,6 +183,101 @@ public class Launcher {
                 CocosBridge.nativeFunc(line);
                 settle();
             }
+        }
+
+        /** The reporting SDK: start, ask whether its business is open, report an ad show. */
+        void sdk() throws Exception {
+            XXTJSdk.init(RuntimeEnvironment.getApplication());
+            boolean[] answered = {false};
+            XXTJSdk.isBusiOpen(new XXTJSdk.BusiOpenCallback() {
+                @Override
+                public void onBusiOpenResult(boolean isOpen) {
+                    System.out.println("isBusiOpen: " + isOpen);
+                    answered[0] = true;
+                }
+
+                @Override
+                public void onBusiOpenError() {
+                    System.out.println("isBusiOpen: error");
+                    answered[0] = true;
+                }
+            });
+            // The attribution check retries on a timer: the looper's clock moves on while it waits.
+            for (int i = 0; i < 1000 && !answered[0]; i++) {
+                Thread.sleep(10);
+                shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+            }
+            XXTJSdk.onRewardVideoShow("pangle", "gm_rv", "1.5");
+            for (int i = 0; i < 500 && !trackerServer.events.toString().contains("reward_video"); i++) {
+                Thread.sleep(10);
+            }
+            System.out.println("tracker received: " + trackerServer.events);
+        }
+
+        /** A web view engine: an event to both clients, a request to the page, then destroy. */
+        void webview(WebViewEngine engine) {
+            engine.dispatchEvent(new WebEvent("pageShown", null));
+            engine.handleRequest(new WebRequest("https://example.com/landing"));
+            System.out.println(engine.getClass().getSuperclass().getSimpleName() + " loaded "
+                    + shadowOf((WebView) findWebView(((WebViewBase) engine).getView())).getLastLoadedUrl());
+            engine.destroy();
+        }
+
+        static View findWebView(View view) {
+            return view instanceof WebView ? view : findWebView(((com.tencent.smtt.sdk.WebView) view).getView());
+        }
+
+        /** The Qt adapters as GroMore loads a custom network: initialise, load, show. */
+        void qt() {
+            QtAdapterConfig config = new QtAdapterConfig();
+            config.setMediationListener(() -> System.out.println("qt: initialised"));
+            config.initializeADN(TgApplication.instance, new GMCustomInitConfig(getString(R.string.QT_APP_ID)), new HashMap<>());
+            shadowOf(getMainLooper()).idle();
+            QtRewardAdapter adapter = new QtRewardAdapter();
+            adapter.setMediationListener(new GMRewardedAdLoadCallback() {
+                @Override
+                public void onRewardVideoAdLoad() {
+                    System.out.println("qt: loaded");
+                }
+
+                @Override
+                public void onRewardVideoCached() {
+                }
+
+                @Override
+                public void onRewardVideoLoadFail(AdError adError) {
+                    System.out.println("qt: load failed " + adError.code);
+                }
+            }, new SimpleRewardedAdListener() {
+                @Override
+                public void onRewardedAdShow() {
+                    System.out.println("qt: show");
+                }
+
+                @Override
+                public void onRewardVerify(RewardItem rewardItem) {
+                    System.out.println("qt: reward verified " + rewardItem.rewardVerify());
+                }
+
+                @Override
+                public void onVideoComplete() {
+                    System.out.println("qt: complete");
+                }
+
+                @Override
+                public void onRewardedAdClosed() {
+                    System.out.println("qt: closed");
+                }
+            });
+            adapter.load(TgApplication.instance, new GMAdSlotRewardVideo.Builder().build(),
+                    new GMCustomServiceConfig(getString(R.string.QT_SLOT_ID)));
+            shadowOf(getMainLooper()).idle();
+            adapter.showAd(Robolectric.buildActivity(Activity.class).setup().get());
+            shadowOf(getMainLooper()).idle();
+        }
+
+        static String getString(int id) {
+            return RuntimeEnvironment.getApplication().getString(id);
         }
 
         static void settle() throws InterruptedException {

@@ -71,9 +71,7 @@ public class ReturnFromBackgroundTest {
     }
 
     static void settle() throws InterruptedException {
-        long t = System.nanoTime();
         GameServer.settle(() -> shadowOf(getMainLooper()).idle());
-        System.out.println("DBG settle ms=" + (System.nanoTime() - t) / 1000000 + " running=" + com.tg.net.TGData.getClient().dispatcher().runningCalls());
     }
 
     static int splashShows() {
@@ -86,7 +84,7 @@ public class ReturnFromBackgroundTest {
             throws InterruptedException {
         left.pause().stop();
         TgApplication.instance.appToBackgroundTimeMs -= ms;
-        System.out.println("DBG fg=" + TgApplication.instance.foreGround + " bg=" + TgApplication.instance.appToBackgroundTimeMs + " now=" + System.currentTimeMillis() + " min=" + net.fenrelix.luckycalendar.app.DataHelper.getConfigs().aSplashMinMs + " cur=" + TgApplication.instance.currentActivity);
+        System.out.println("DBG fg=" + TgApplication.instance.foreGround + " bg=" + TgApplication.instance.appToBackgroundTimeMs + " now=" + System.currentTimeMillis() + " min=" + net.fenrelix.luckycalendar.app.DataHelper.getConfigs().aSplashMinMs + " cur=" + TgApplication.instance.currentActivity + " app=" + TgApplication.instance + " " + org.robolectric.RuntimeEnvironment.getApplication());
         page.run();
         System.out.println("DBG after cur=" + TgApplication.instance.currentActivity + " fg=" + TgApplication.instance.foreGround);
         settle();
@@ -98,27 +96,23 @@ public class ReturnFromBackgroundTest {
     public void splashOnReturnFromBackground() throws Exception {
         SplashEvents events = new SplashEvents();
         EventBus.getDefault().register(events);
-        try {
-            settle();
-            ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class).setup();
-            settle();
-            int shown = splashShows();
+        settle();
+        ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class).setup();
+        settle();
+        int shown = splashShows();
 
-            // aSplashMinMs is 30 s.
-            returnAfter(25_000, game, () -> game.restart().resume());
-            assertEquals(0, events.count);
-            returnAfter(31_000, game, () -> game.restart().resume());
-            assertEquals(1, events.count);
-            assertEquals(shown + 1, splashShows());
+        // aSplashMinMs is 30 s.
+        returnAfter(25_000, game, () -> game.restart().resume());
+        assertEquals(0, events.count);
+        returnAfter(31_000, game, () -> game.restart().resume());
+        assertEquals(1, events.count);
+        assertEquals(shown + 1, splashShows());
 
-            ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class);
-            returnAfter(31_000, game, splash::setup);
-            ActivityController<ScreenPage> screen = Robolectric.buildActivity(ScreenPage.class);
-            returnAfter(31_000, splash, screen::setup);
-            returnAfter(31_000, screen, () -> Robolectric.buildActivity(SceneTestActivity.class).setup());
-            assertEquals(1, events.count);
-        } finally {
-            EventBus.getDefault().unregister(events);
-        }
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class);
+        returnAfter(31_000, game, splash::setup);
+        ActivityController<ScreenPage> screen = Robolectric.buildActivity(ScreenPage.class);
+        returnAfter(31_000, splash, screen::setup);
+        returnAfter(31_000, screen, () -> Robolectric.buildActivity(SceneTestActivity.class).setup());
+        assertEquals(1, events.count);
     }
 }

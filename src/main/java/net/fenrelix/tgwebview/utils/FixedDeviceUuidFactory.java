@@ -12,7 +12,7 @@ import java.util.UUID;
  * 设备固定 UUID：首次由 ANDROID_ID 生成（取不到或为已知的错误值时随机生成），保存后一直不变
  */
 public class FixedDeviceUuidFactory {
-    static final String PREFS_FILE = "device_id.xml";
+    static final String PREFS_FILE = "device_id";
     static final String PREFS_DEVICE_ID = "device_id";
     //部分设备共用的错误 ANDROID_ID
     static final String BAD_ANDROID_ID = "9774d56d682e549c";
