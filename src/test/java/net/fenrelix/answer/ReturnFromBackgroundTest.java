@@ -61,6 +61,7 @@ public class ReturnFromBackgroundTest {
 
         @Subscribe
         public void onMessageEvent(MessageEvent event) {
+            System.out.println("DBG got " + event.getCode());
             if (event.getCode() == 400) count++;
         }
     }
@@ -86,7 +87,7 @@ public class ReturnFromBackgroundTest {
         TgApplication.instance.appToBackgroundTimeMs -= ms;
         System.out.println("DBG fg=" + TgApplication.instance.foreGround + " bg=" + TgApplication.instance.appToBackgroundTimeMs + " now=" + System.currentTimeMillis() + " min=" + net.fenrelix.luckycalendar.app.DataHelper.getConfigs().aSplashMinMs + " cur=" + TgApplication.instance.currentActivity + " app=" + TgApplication.instance + " " + org.robolectric.RuntimeEnvironment.getApplication());
         page.run();
-        System.out.println("DBG after cur=" + TgApplication.instance.currentActivity + " fg=" + TgApplication.instance.foreGround);
+        System.out.println("DBG after cur=" + TgApplication.instance.currentActivity + " fg=" + TgApplication.instance.foreGround + " bus=" + EventBus.getDefault() + " has=" + EventBus.getDefault().hasSubscriberForEvent(MessageEvent.class) + " " + EventBus.getDefault().isRegistered(TgApplication.instance));
         settle();
     }
 
@@ -96,6 +97,7 @@ public class ReturnFromBackgroundTest {
     public void splashOnReturnFromBackground() throws Exception {
         SplashEvents events = new SplashEvents();
         EventBus.getDefault().register(events);
+        System.out.println("DBG reg bus=" + System.identityHashCode(EventBus.getDefault()) + " " + Thread.currentThread());
         settle();
         ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class).setup();
         settle();

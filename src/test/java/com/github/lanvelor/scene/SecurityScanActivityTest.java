@@ -1,6 +1,7 @@
 package com.github.lanvelor.scene;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -28,7 +29,6 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-@org.robolectric.annotation.Config(application = android.app.Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class SecurityScanActivityTest {
     static GameServer server;
@@ -47,6 +47,17 @@ public class SecurityScanActivityTest {
     public void framesFollowClock() {
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+    }
+
+    /** Runs the main looper for ms, stopping at each task and at least every frame. */
+    private static void run(long ms) {
+        long until = SystemClock.uptimeMillis() + ms;
+        for (long now = until - ms; now < until; now = SystemClock.uptimeMillis()) {
+            shadowOf(getMainLooper()).idle();
+            long next = shadowOf(getMainLooper()).getNextScheduledTaskTime().toMillis();
+            long step = Math.min(next > now ? Math.min(next - now, 16) : 16, until - now);
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(step));
+        }
     }
 
     private static String state(SecurityScanView list, int i) {
@@ -81,7 +92,7 @@ public class SecurityScanActivityTest {
         int lastNum = 0;
         Intent end = null;
         for (int ms = 0; ms < 40000 && end == null; ms += 250) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(250));
+            run(250);
             int scanning = 0, done = 0;
             for (int i = 0; i < 5; i++) {
                 String s = state(list, i);
@@ -96,7 +107,6 @@ public class SecurityScanActivityTest {
             assertTrue(n >= lastNum && n <= 100);
             lastNum = n;
             end = shadowOf(scan).getNextStartedActivity();
-            System.out.println("DBG " + android.os.SystemClock.uptimeMillis() + " " + n + " " + state(list,0)+"|"+state(list,1)+"|"+state(list,2)+"|"+state(list,3)+"|"+state(list,4) + " " + scan.mAnimationTimeMap);
         }
         assertEquals(SecurityEndActivity.class.getName(), end.getComponent().getClassName());
         assertTrue(scan.isFinishing());
@@ -123,13 +133,13 @@ public class SecurityScanActivityTest {
         assertEquals("扫描完成，手机已安全", ((TextView) page.findViewById(R.id.scene_content)).getText().toString());
     }
 
-    @org.junit.Ignore @Test
+    @Test
     public void backClosesScanAndEndPageWithoutGoingOn() throws Exception {
         SecurityScanActivity scan = Robolectric.buildActivity(SecurityScanActivity.class).setup().get();
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(4));
+        run(4000);
         scan.findViewById(R.id.image_back_security).performClick();
         assertTrue(scan.isFinishing());
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(30));
+        run(30000);
         assertNull(shadowOf(scan).getNextStartedActivity());
 
         SecurityEndActivity endPage = Robolectric.buildActivity(SecurityEndActivity.class).setup().get();
