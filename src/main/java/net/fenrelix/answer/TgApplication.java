@@ -383,8 +383,6 @@ public abstract class TgApplication extends Application implements Application.A
         if (flop) {
             //add bus for open-splash
             MessageEvent messageEvent = new MessageEvent<>(400, 0);
-            System.out.println("DBG post 400 " + System.identityHashCode(EventBus.getDefault()) + " " + Thread.currentThread());
-            try { java.lang.reflect.Field f = EventBus.class.getDeclaredField("currentPostingThreadState"); f.setAccessible(true); Object st = ((ThreadLocal) f.get(EventBus.getDefault())).get(); java.lang.reflect.Field p = st.getClass().getDeclaredField("isPosting"); p.setAccessible(true); java.lang.reflect.Field q = st.getClass().getDeclaredField("eventQueue"); q.setAccessible(true); System.out.println("DBG isPosting=" + p.get(st) + " queue=" + q.get(st)); } catch (Exception e) { e.printStackTrace(); }
             EventBus.getDefault().post(messageEvent);
         }
     }

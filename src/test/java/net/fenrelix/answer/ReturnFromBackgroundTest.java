@@ -12,6 +12,7 @@ import com.github.lanvelor.scene.SceneTestActivity;
 import net.fenrelix.answer.model.MessageEvent;
 import net.fenrelix.answer.ui.GameActivity;
 import net.fenrelix.answer.ui.SplashActivity;
+import net.fenrelix.luckycalendar.app.DataHelper;
 import net.fenrelix.luckycalendar.ui.IScreenActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -61,7 +62,6 @@ public class ReturnFromBackgroundTest {
 
         @Subscribe
         public void onMessageEvent(MessageEvent event) {
-            System.out.println("DBG got " + event.getCode());
             if (event.getCode() == 400) count++;
         }
     }
@@ -85,9 +85,7 @@ public class ReturnFromBackgroundTest {
             throws InterruptedException {
         left.pause().stop();
         TgApplication.instance.appToBackgroundTimeMs -= ms;
-        System.out.println("DBG fg=" + TgApplication.instance.foreGround + " bg=" + TgApplication.instance.appToBackgroundTimeMs + " now=" + System.currentTimeMillis() + " min=" + net.fenrelix.luckycalendar.app.DataHelper.getConfigs().aSplashMinMs + " cur=" + TgApplication.instance.currentActivity + " app=" + TgApplication.instance + " " + org.robolectric.RuntimeEnvironment.getApplication());
         page.run();
-        System.out.println("DBG after cur=" + TgApplication.instance.currentActivity + " fg=" + TgApplication.instance.foreGround + " bus=" + EventBus.getDefault() + " has=" + EventBus.getDefault().hasSubscriberForEvent(MessageEvent.class) + " " + EventBus.getDefault().isRegistered(TgApplication.instance));
         settle();
     }
 
@@ -97,7 +95,8 @@ public class ReturnFromBackgroundTest {
     public void splashOnReturnFromBackground() throws Exception {
         SplashEvents events = new SplashEvents();
         EventBus.getDefault().register(events);
-        System.out.println("DBG reg bus=" + System.identityHashCode(EventBus.getDefault()) + " " + Thread.currentThread());
+        // Splash shows have a daily cap (gm_config), counted in the app's preferences.
+        DataHelper.spUtils.remove("today_count_gm_splash");
         settle();
         ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class).setup();
         settle();

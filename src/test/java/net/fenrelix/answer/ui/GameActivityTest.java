@@ -126,6 +126,7 @@ public class GameActivityTest {
     @Test
     public void riskCheckLeadsToCaptchaWarningAndPreload() throws Exception {
         server.userChk = JsonParser.parseString("{\"r_a\":\"captcha\",\"r_l\":2}").getAsJsonObject();
+        DataHelper.spUtils.remove("today_count_gm_splash");
         int requests = adRequests().size();
         GameActivity game = launch().get();
         JsonObject blackbox = server.calls("/v3/device/sync_blackbox").get(server.calls("/v3/device/sync_blackbox").size() - 1);
