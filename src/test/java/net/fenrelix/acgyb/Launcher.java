@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -41,6 +42,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.HashMap;
 
+import net.fenrelix.acgyb.wxapi.WXEntryActivity;
 import net.fenrelix.answer.TgApplication;
 import net.fenrelix.answer.ui.GameActivity;
 import net.fenrelix.answer.ui.SplashActivity;
@@ -65,6 +67,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import standin.GameServer;
 import standin.TrackerServer;
+import standin.WeChatApp;
 
 /**
  * Starts one program as its host would, under Robolectric (see README):
@@ -182,6 +185,18 @@ public class Launcher {
                 }
                 CocosBridge.nativeFunc(line);
                 settle();
+                answerWeChat();
+            }
+        }
+
+        /** The WeChat app answers the sign-in request that loginWx sent it (the stand-in's part). */
+        static void answerWeChat() throws InterruptedException {
+            Application app = RuntimeEnvironment.getApplication();
+            for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
+                if (WeChatApp.isRequest(intent) && WeChatApp.answer(app, intent) != null) {
+                    Robolectric.buildActivity(WXEntryActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+                    settle();
+                }
             }
         }
 
