@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.Gravity;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -30,6 +32,7 @@ import net.fenrelix.luckycalendar.ui.WebActivity;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import java.lang.reflect.Field;
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -38,6 +41,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.GameServer;
@@ -82,12 +87,13 @@ public class CocosBridgeGameTest {
     }
 
     /** Opens the app as its launcher does, then hands the game's call to the bridge as the engine would. */
-    static void launchAndCall(String... calls) throws InterruptedException {
+    static ActivityController<GameActivity> launchAndCall(String... calls) throws InterruptedException {
         settle();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Robolectric.buildActivity(GameActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+        ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
         settle();
         call(calls);
+        return game;
     }
 
     static void call(String... calls) throws InterruptedException {
@@ -178,6 +184,26 @@ public class CocosBridgeGameTest {
         call("{\"func\":\"showToast\",\"msg\":\"再试试\"}");
         assertEquals("再试试", toastText());
         assertEquals(Toast.LENGTH_SHORT, ShadowToast.getLatestToast().getDuration());
+    }
+
+    /** J12: logEvent is recorded by Umeng with its string params (stored when the game pauses); an object param drops it. */
+    @Test
+    // Umeng starts once per class loader: another instrumented package gives this test a loader of its own.
+    @Config(instrumentedPackages = "net.fenrelix.luckycalendar.utils.")
+    public void logEvent() throws Exception {
+        launchAndCall("{\"func\":\"logEvent\",\"eventName\":\"bad\",\"params\":{\"o\":{\"a\":1}}}",
+                "{\"func\":\"logEvent\",\"eventName\":\"answer\",\"params\":{\"level\":\"3\"}}").pause();
+        String stored = null;
+        for (int i = 0; i < 100 && stored == null; i++, Thread.sleep(50)) {
+            if (!app().getDatabasePath("ua.db").exists()) continue;
+            SQLiteDatabase db = SQLiteDatabase.openDatabase(app().getDatabasePath("ua.db").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+            try (Cursor c = db.rawQuery("select __e, __s from __et where __e in ('answer', 'bad') order by id", null)) {
+                // The params are read back through Umeng's own store, which wrote them.
+                if (c.moveToNext()) stored = c.getString(0) + " " + new JSONObject(com.umeng.analytics.pro.h.a(app()).d(c.getString(1))).optString("level");
+            }
+            db.close();
+        }
+        assertEquals("answer 3", stored);
     }
 
     /** J14: refreshTd re-runs the risk sync with its eventType; a repeat within 30 s is skipped. */

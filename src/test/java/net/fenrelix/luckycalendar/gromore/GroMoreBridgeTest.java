@@ -35,6 +35,7 @@ import net.fenrelix.acgyb.AnswerApplication;
 import net.fenrelix.answer.TgApplication;
 import net.fenrelix.answer.ui.GameActivity;
 import net.fenrelix.answer.ui.SpeedWarningDialog;
+import net.fenrelix.answer.ui.WarningDialog;
 import net.fenrelix.bridge.CocosBridge;
 import net.fenrelix.luckycalendar.app.DataHelper;
 
@@ -58,12 +59,14 @@ import standin.GameServer;
 public class GroMoreBridgeTest {
     static GameServer server;
     static JsonObject seedStatus;
+    static JsonObject seedAdDone;
     static JsonElement seedGmConfig;
 
     @BeforeClass
     public static void startServer() throws Exception {
         server = GameServer.start();
         seedStatus = server.status.deepCopy();
+        seedAdDone = server.adDone.deepCopy();
         seedGmConfig = server.configs.get("gm_config").deepCopy();
         System.setProperty("tg.server.url", server.url());
     }
@@ -100,6 +103,7 @@ public class GroMoreBridgeTest {
         GMInterstitialFullAd.sVideoError = false;
         LotAdFactoryProxyImpl.sFailLoad = false;
         server.status = seedStatus.deepCopy();
+        server.adDone = seedAdDone.deepCopy();
         server.configs.put("gm_config", seedGmConfig.deepCopy());
         server.calls.clear();
     }
@@ -222,7 +226,7 @@ public class GroMoreBridgeTest {
     }
 
     /** J9: a full-screen ad answers 1 then 2 on close; inside the app's interval only force shows
-     * it; a video error answers -2. */
+     * it; a video error answers -2; at risk 4 with a notice the warning shows instead. */
     @Test
     public void fullScreenForceCloseAndVideoError() throws Exception {
         startGame();
@@ -232,6 +236,14 @@ public class GroMoreBridgeTest {
         assertCallbacks(call(full + "43,\"force\":\"true\"}"), cb(43, 1, "ok"), cb(43, 2, "close"));
         GMInterstitialFullAd.sVideoError = true;
         assertCallbacks(call(full + "44,\"force\":\"1\"}"), cb(44, 1, "ok"), cb(44, -2, "play failed"));
+        assertEquals(3, exposes("gm_full"));
+
+        // A reward's verdict: risk 4 with a notice.
+        server.adDone = JsonParser.parseString("{\"r_a\":\"notice\",\"r_l\":4,\"r_a_d\":{\"title\":\"风险提示\"}}").getAsJsonObject();
+        assertCallbacks(call(rv(45)), cb(45, 1, "ok"));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof WarningDialog);
+        assertCallbacks(call(full + "46,\"force\":\"1\"}"));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof WarningDialog && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(3, exposes("gm_full"));
     }
 
