@@ -12,33 +12,16 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.GameServer;
+import standin.GameServerTest;
 import standin.TrackerServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class BaseRequestTest {
-
-    // The app signs in at start: to the game-server stand-in.
-    private static GameServer gameServer;
-
-    @BeforeClass
-    public static void startGameServer() throws Exception {
-        gameServer = GameServer.start();
-        System.setProperty("tg.server.url", gameServer.url());
-    }
-
-    @AfterClass
-    public static void stopGameServer() {
-        gameServer.stop();
-        System.clearProperty("tg.server.url");
-    }
+public class BaseRequestTest extends GameServerTest {
 
     private TrackerServer tracker;
     private final List<InitConfig> results = new ArrayList<>();

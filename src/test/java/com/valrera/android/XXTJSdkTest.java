@@ -15,8 +15,6 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,26 +26,11 @@ import app.config.TimedReporter;
 import app.device.report.ChannelReader;
 import app.device.report.OaidStore;
 import app.prefs.PrefsStore;
-import standin.GameServer;
+import standin.GameServerTest;
 import standin.TrackerServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class XXTJSdkTest {
-
-    // The app signs in at start: to the game-server stand-in.
-    private static GameServer gameServer;
-
-    @BeforeClass
-    public static void startGameServer() throws Exception {
-        gameServer = GameServer.start();
-        System.setProperty("tg.server.url", gameServer.url());
-    }
-
-    @AfterClass
-    public static void stopGameServer() {
-        gameServer.stop();
-        System.clearProperty("tg.server.url");
-    }
+public class XXTJSdkTest extends GameServerTest {
 
     private TrackerServer tracker;
     private final List<String> results = new ArrayList<>();

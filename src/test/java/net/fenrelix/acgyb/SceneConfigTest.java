@@ -6,28 +6,19 @@ import com.google.gson.JsonObject;
 
 import net.fenrelix.luckycalendar.app.DataHelper;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.GameServer;
+import standin.GameServerTest;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class SceneConfigTest {
-    static GameServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = GameServer.start();
-        System.setProperty("tg.server.url", server.url());
-    }
-
+public class SceneConfigTest extends GameServerTest {
     private static int sceneConfigCalls() {
         int n = 0;
         for (JsonObject call : server.calls) {

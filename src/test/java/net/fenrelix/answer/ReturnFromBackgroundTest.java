@@ -1,8 +1,6 @@
 package net.fenrelix.answer;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
@@ -19,7 +17,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import java.lang.reflect.Field;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,27 +24,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import standin.GameServer;
+import standin.GameServerTest;
 
 @RunWith(RobolectricTestRunner.class)
-public class ReturnFromBackgroundTest {
-    static GameServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        freshEventBus();
-        server = GameServer.start();
-        System.setProperty("tg.server.url", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("tg.server.url");
-    }
-
+public class ReturnFromBackgroundTest extends GameServerTest {
     /** Each test's Application and GameActivity subscribe to the process-wide EventBus: start each test on a fresh one. */
-    static void freshEventBus() throws ReflectiveOperationException {
+    @BeforeClass
+    public static void freshEventBus() throws ReflectiveOperationException {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
@@ -69,10 +52,6 @@ public class ReturnFromBackgroundTest {
     @After
     public void dropSubscribers() throws ReflectiveOperationException {
         freshEventBus();
-    }
-
-    static void settle() throws InterruptedException {
-        GameServer.settle(() -> shadowOf(getMainLooper()).idle());
     }
 
     static int splashShows() {

@@ -1,8 +1,6 @@
 package net.fenrelix.answer;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
@@ -12,7 +10,6 @@ import net.fenrelix.acgyb.AnswerApplication;
 import net.fenrelix.luckycalendar.app.DataHelper;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,32 +17,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.GameServer;
+import standin.GameServerTest;
 
 @RunWith(RobolectricTestRunner.class)
-public class TgApplicationTest {
-    static GameServer server;
+public class TgApplicationTest extends GameServerTest {
 
     @BeforeClass
-    public static void startServer() throws Exception {
-        server = GameServer.start();
+    public static void limitRvShows() {
         server.status.addProperty("aRvShowLimitMs", 45678);
-        System.setProperty("tg.server.url", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("tg.server.url");
     }
 
     @After
     public void acceptSignIn() {
         server.loginRefusal = null;
-    }
-
-    static void settle() throws InterruptedException {
-        GameServer.settle(() -> shadowOf(getMainLooper()).idle());
     }
 
     /** J1: sign-in stores the token, then the profile and the status config; gm_config is stored. */

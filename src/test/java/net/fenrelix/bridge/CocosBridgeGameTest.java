@@ -1,6 +1,5 @@
 package net.fenrelix.bridge;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -45,29 +44,19 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.GameServer;
+import standin.GameServerTest;
 import standin.WeChatApp;
 
 @RunWith(RobolectricTestRunner.class)
-public class CocosBridgeGameTest {
-    static GameServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        freshEventBus();
-        server = GameServer.start();
-        System.setProperty("tg.server.url", server.url());
-    }
-
+public class CocosBridgeGameTest extends GameServerTest {
     @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("tg.server.url");
+    public static void agreeAgain() {
         WeChatApp.agree = true;
     }
 
     /** Each test's Application and GameActivity subscribe to the process-wide EventBus: start each test on a fresh one. */
-    static void freshEventBus() throws ReflectiveOperationException {
+    @BeforeClass
+    public static void freshEventBus() throws ReflectiveOperationException {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
@@ -76,10 +65,6 @@ public class CocosBridgeGameTest {
     @After
     public void dropSubscribers() throws ReflectiveOperationException {
         freshEventBus();
-    }
-
-    static void settle() throws InterruptedException {
-        GameServer.settle(() -> shadowOf(getMainLooper()).idle());
     }
 
     static Application app() {

@@ -11,34 +11,19 @@ import com.google.gson.JsonParser;
 import java.util.List;
 
 import net.fenrelix.answer.ui.GameActivity;
+import net.fenrelix.luckycalendar.app.AppDefine;
 import net.fenrelix.luckycalendar.app.DataHelper;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.GameServer;
+import standin.GameServerTest;
 
 @RunWith(RobolectricTestRunner.class)
-public class CocosBridgeQueryTest {
-    static GameServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = GameServer.start();
-        System.setProperty("tg.server.url", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("tg.server.url");
-    }
-
+public class CocosBridgeQueryTest extends GameServerTest {
     /** Calls the bridge as the engine does and returns the one callback's model, unescaped. */
     static JsonObject ask(String func, int callbackId) {
         Cocos2dxJavascriptJavaBridge.clear();
@@ -66,9 +51,9 @@ public class CocosBridgeQueryTest {
     /** J6: each query answers with a callback; no callback or 0, and malformed JSON, get none. */
     @Test
     public void queriesAnswerThroughEngine() throws Exception {
-        GameServer.settle(() -> shadowOf(getMainLooper()).idle());
+        settle();
         Robolectric.buildActivity(GameActivity.class).setup();
-        GameServer.settle(() -> shadowOf(getMainLooper()).idle());
+        settle();
 
         assertEquals(server.userOfDevice(DataHelper.device_id).get("token").getAsString(),
                 ask("getToken", 3).get("data").getAsString());
@@ -82,6 +67,8 @@ public class CocosBridgeQueryTest {
         assertEquals("https://qa-api-mm.staging.example", ask("getServerConfig", 6).getAsJsonObject("data").get("endpoint").getAsString());
         DataHelper.setCurrentEnv(1);
         assertEquals("http://dev-mm-px.staging.example", ask("getServerConfig", 7).getAsJsonObject("data").get("endpoint").getAsString());
+        // The stored environment outlives this app: later apps would sign in to staging.
+        DataHelper.setCurrentEnv(AppDefine.sEnvironment);
 
         JsonObject device = ask("getDeviceInfo", 8).getAsJsonObject("data");
         assertEquals("net.fenrelix.acgyb", device.get("pkg").getAsString());

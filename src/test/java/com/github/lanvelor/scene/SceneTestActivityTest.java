@@ -7,25 +7,19 @@ import android.widget.TextView;
 
 import com.github.lanvelor.R;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.GameServer;
+import standin.GameServerTest;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class SceneTestActivityTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        System.setProperty("tg.server.url", GameServer.start().url());
-    }
+public class SceneTestActivityTest extends GameServerTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();

@@ -13,7 +13,6 @@ import com.github.lanvelor.scene.ui.SecurityScanView;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,22 +22,14 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 
-import standin.GameServer;
+import standin.GameServerTest;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class SecurityScanActivityTest {
-    static GameServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = GameServer.start();
-        System.setProperty("tg.server.url", server.url());
-    }
-
+public class SecurityScanActivityTest extends GameServerTest {
     /**
      * Frames follow the clock, 16 ms apart: unpaused, Robolectric runs the scan's endlessly repeating
      * animation frame after frame at once and never gets idle.

@@ -38,7 +38,6 @@ import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.greenrobot.eventbus.EventBus;
 import java.lang.reflect.Field;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,27 +46,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.GameServer;
+import standin.GameServerTest;
 
 @RunWith(RobolectricTestRunner.class)
-public class GameActivityTest {
-    static GameServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        freshEventBus();
-        server = GameServer.start();
-        System.setProperty("tg.server.url", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("tg.server.url");
-    }
-
+public class GameActivityTest extends GameServerTest {
     /** Each test's Application and GameActivity subscribe to the process-wide EventBus: start each test on a fresh one. */
-    static void freshEventBus() throws ReflectiveOperationException {
+    @BeforeClass
+    public static void freshEventBus() throws ReflectiveOperationException {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
@@ -80,10 +65,6 @@ public class GameActivityTest {
         server.userChk = JsonParser.parseString("{\"r_a\":\"\",\"r_l\":0}").getAsJsonObject();
         DataHelper.rskInfo = null;
         if (DataHelper.getUser() != null) DataHelper.getUser().setRisk_level(0);
-    }
-
-    static void settle() throws InterruptedException {
-        GameServer.settle(() -> shadowOf(getMainLooper()).idle());
     }
 
     /** Opens the app as its launcher does: SplashActivity, then the Intent it starts. */

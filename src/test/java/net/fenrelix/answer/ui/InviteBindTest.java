@@ -1,43 +1,26 @@
 package net.fenrelix.answer.ui;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.fm.openinstall.OpenInstall;
 
 import net.fenrelix.luckycalendar.app.DataHelper;
 
 import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import standin.GameServer;
+import standin.GameServerTest;
 
 @RunWith(RobolectricTestRunner.class)
-public class InviteBindTest {
-    static GameServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = GameServer.start();
-        System.setProperty("tg.server.url", server.url());
-    }
-
+public class InviteBindTest extends GameServerTest {
     @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("tg.server.url");
+    public static void clearInstallData() {
         OpenInstall.setInstallData("", "");
-    }
-
-    static void settle() throws InterruptedException {
-        GameServer.settle(() -> shadowOf(getMainLooper()).idle());
     }
 
     static void launchGame(String installData) throws InterruptedException {

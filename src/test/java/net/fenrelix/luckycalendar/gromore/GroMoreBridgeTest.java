@@ -41,7 +41,6 @@ import net.fenrelix.luckycalendar.app.DataHelper;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -52,29 +51,20 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.GameServer;
+import standin.GameServerTest;
 
 /** Ads as the game asks for them through CocosBridge (J8-J10), and the Qt network (J18). */
 @RunWith(RobolectricTestRunner.class)
-public class GroMoreBridgeTest {
-    static GameServer server;
+public class GroMoreBridgeTest extends GameServerTest {
     static JsonObject seedStatus;
     static JsonObject seedAdDone;
     static JsonElement seedGmConfig;
 
     @BeforeClass
-    public static void startServer() throws Exception {
-        server = GameServer.start();
+    public static void keepSeeds() {
         seedStatus = server.status.deepCopy();
         seedAdDone = server.adDone.deepCopy();
         seedGmConfig = server.configs.get("gm_config").deepCopy();
-        System.setProperty("tg.server.url", server.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("tg.server.url");
     }
 
     @Before
@@ -106,10 +96,6 @@ public class GroMoreBridgeTest {
         server.adDone = seedAdDone.deepCopy();
         server.configs.put("gm_config", seedGmConfig.deepCopy());
         server.calls.clear();
-    }
-
-    static void settle() throws InterruptedException {
-        GameServer.settle(() -> shadowOf(getMainLooper()).idle());
     }
 
     static GameActivity startGame() throws Exception {

@@ -14,32 +14,15 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.GameServer;
+import standin.GameServerTest;
 
 @RunWith(RobolectricTestRunner.class)
-public class WebViewEngineTest {
-
-    // The app signs in at start: to the game-server stand-in.
-    private static GameServer gameServer;
-
-    @BeforeClass
-    public static void startGameServer() throws Exception {
-        gameServer = GameServer.start();
-        System.setProperty("tg.server.url", gameServer.url());
-    }
-
-    @AfterClass
-    public static void stopGameServer() {
-        gameServer.stop();
-        System.clearProperty("tg.server.url");
-    }
+public class WebViewEngineTest extends GameServerTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private final List<String> seen = new ArrayList<>();
