@@ -65,7 +65,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import standin.GameServer;
+import standin.GameServerTest;
 import standin.TrackerServer;
 import standin.WeChatApp;
 
@@ -92,22 +92,18 @@ public class Launcher {
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
-    public static class Program {
-        static GameServer gameServer;
+    public static class Program extends GameServerTest {
         static TrackerServer trackerServer;
 
-        /** The stand-in servers start before Robolectric creates the Application, which signs in. */
+        /** The stand-ins start before Robolectric creates the Application, which signs in. */
         @BeforeClass
-        public static void startServers() throws Exception {
-            gameServer = GameServer.start();
+        public static void startTracker() throws Exception {
             trackerServer = TrackerServer.start();
-            System.setProperty("tg.server.url", gameServer.url());
             System.setProperty("xxtj.server.url", trackerServer.url());
         }
 
         @AfterClass
-        public static void stopServers() {
-            gameServer.stop();
+        public static void stopTracker() {
             trackerServer.stop();
         }
 
@@ -293,10 +289,6 @@ public class Launcher {
 
         static String getString(int id) {
             return RuntimeEnvironment.getApplication().getString(id);
-        }
-
-        static void settle() throws InterruptedException {
-            GameServer.settle(() -> shadowOf(getMainLooper()).idle());
         }
 
         /** Prints the screen's visible text and writes a PNG of it under target/. */
