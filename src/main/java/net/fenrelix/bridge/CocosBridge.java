@@ -451,11 +451,16 @@ public class CocosBridge {
             public void onRewardUploaded(RewardItem rewardItem, String transId, boolean verify) {
                 super.onRewardUploaded(rewardItem, transId, verify);
                 this.rewardUploaded = verify ? 1 : 0;
-                // This is the deferred answer for a close that happened before the upload result.
-                // It only runs when the close handler skipped its callback.
+                // This is the deferred answer for a close that happened before the upload result,
+                // answered as the close path would: verified ok, else failed. It only runs when
+                // the close handler skipped its callback.
                 if (hasClosed && !hasCallbacked) {
                     hasCallbacked = true;
-                    jsCallback(callbackId, BridgeModel.instance(1, "ok", null));
+                    if (verify) {
+                        jsCallback(callbackId, BridgeModel.instance(1, "ok", null));
+                    } else {
+                        jsCallback(callbackId, BridgeModel.instance(0, "failed", null));
+                    }
                 }
             }
 

@@ -173,6 +173,8 @@ public class Launcher {
             // The splash ad counts down before it shows the game.
             shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(6));
             show(game, "game");
+            // The player plays once the start (risk check, ad preloads) has settled.
+            settle();
             // The JS game's side: one bridge call a line, as the engine hands them to the app.
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
             for (String line; (line = in.readLine()) != null; ) {

@@ -143,7 +143,7 @@ public class GroMoreBridgeTest extends GameServerTest {
     }
 
     /** J8: a paid video answers ok once the reward is uploaded; an early close answers failed; a third
-     * video inside the interval waits behind the speed-warning dialog and then plays. */
+     * video inside the interval waits behind the speed-warning dialog and then plays; a refused upload answers failed. */
     @Test
     public void rewardVideoPaidUnpaidAndSpeedWarning() throws Exception {
         startGame();
@@ -166,6 +166,11 @@ public class GroMoreBridgeTest extends GameServerTest {
         assertFalse(dialog.isShowing());
         assertCallbacks(Cocos2dxJavascriptJavaBridge.evaluated(), cb(13, 1, "ok"));
         assertEquals(3, exposes("gm_rv"));
+
+        // The server no longer knows the token: the upload is refused after the close, and the game gets failed.
+        DataHelper.spUtils.put("key_rv_last_time", System.currentTimeMillis() - 31000);
+        server.users.clear();
+        assertCallbacks(call(rv(14)), cb(14, 0, "failed"));
     }
 
     /** J8: a show failure and a video error both answer -1 with the toast; the next video plays. */
