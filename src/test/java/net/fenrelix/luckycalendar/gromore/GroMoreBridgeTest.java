@@ -167,9 +167,11 @@ public class GroMoreBridgeTest extends GameServerTest {
         assertCallbacks(Cocos2dxJavascriptJavaBridge.evaluated(), cb(13, 1, "ok"));
         assertEquals(3, exposes("gm_rv"));
 
-        // The server no longer knows the token: the upload is refused after the close, and the game gets failed.
+        // The server no longer knows the user (the next start signs in anew): the upload is
+        // refused after the close, and the game gets failed.
         DataHelper.spUtils.put("key_rv_last_time", System.currentTimeMillis() - 31000);
         server.users.clear();
+        server.devices.clear();
         assertCallbacks(call(rv(14)), cb(14, 0, "failed"));
     }
 
