@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.GameServerTest;
@@ -164,8 +165,9 @@ public class GameActivityTest extends GameServerTest {
         assertEquals(count, server.calls(path).size());
     }
 
-    /** J13: the share card shows name, coloured message and QR image; share sends it to WeChat; close fades it out. */
+    /** J13: the share card shows name, coloured message and QR image; share sends it to WeChat whole; close fades it out. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void shareCard() throws Exception {
         GameActivity game = launch().get();
         CocosBridge.nativeFunc("{\"func\":\"showShare\"}");
@@ -189,6 +191,8 @@ public class GameActivityTest extends GameServerTest {
         assertEquals("Wechat", JShareInterface.lastPlatformName);
         assertEquals(Platform.SHARE_IMAGE, JShareInterface.lastParams.getShareType());
         assertNotNull(JShareInterface.lastParams.getImageData());
+        // The shared bitmap wraps the message rather than cutting it.
+        assertTrue(((TextView) card.findViewById(R.id.share_msg)).getLineCount() > 1);
 
         card.findViewById(R.id.share_close).performClick();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
