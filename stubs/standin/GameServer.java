@@ -35,7 +35,7 @@ import javax.imageio.ImageIO;
 /**
  * Each call is a POST of a JSON object to its path; the answer is {"code":0,"msg":"","data":...},
  * or {"code":N,"msg":"..."} when refused (401 not signed in, 1 refused by a rule). Calls other than
- * sign-in, config, version, ad tracking and device sync need the user's token header.
+ * sign-in, config, scene config, version, ad tracking and device sync need the user's token header.
  */
 public class GameServer {
     /** Template of the user made at a device's first sign-in. */
@@ -149,6 +149,9 @@ public class GameServer {
             case "/config/get":
                 data = configs.getOrDefault(body.get("key").getAsString(), JsonNull.INSTANCE);
                 break;
+            case "/user/scene_config":
+                data = configs.getOrDefault("scene_config", JsonNull.INSTANCE);
+                break;
             case "/pkg/version_check":
                 if (compareVersions(version.get("version_name").getAsString(), header(ex, "app_version")) > 0) data = version;
                 break;
@@ -175,9 +178,6 @@ public class GameServer {
                         break;
                     case "/ad/done":
                         data = adDone;
-                        break;
-                    case "/user/scene_config":
-                        data = configs.getOrDefault("scene_config", JsonNull.INSTANCE);
                         break;
                     case "/v3/td/captcha_verify":
                         break;

@@ -1,15 +1,20 @@
 package net.fenrelix.acgyb;
 
+import com.github.lanvelor.SceneConfigs;
 import com.github.lanvelor.TgScene;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import net.fenrelix.luckycalendar.app.DataHelper;
 
+import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import standin.GameServerTest;
 
@@ -19,6 +24,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SceneConfigTest extends GameServerTest {
+    /** The app with scenes on. */
+    public static class SceneApplication extends AnswerApplication {
+        @Override
+        public boolean enableTgScene() {
+            return true;
+        }
+    }
+
+    @BeforeClass
+    public static void serverSceneConfig() {
+        server.configs.put("scene_config", JsonParser.parseString("{\"toponUnitFull\":\"server_full\"}"));
+    }
+
+    /** The config in effect, its cache and the token outlive a test's app: the next test starts as a fresh install. */
+    @After
+    public void freshInstall() {
+        TgScene.sceneConfigs = new SceneConfigs();
+        DataHelper.spUtils.remove("last_scene_config");
+        DataHelper.saveToken("");
+    }
+
     private static int sceneConfigCalls() {
         int n = 0;
         for (JsonObject call : server.calls) {
@@ -63,5 +89,14 @@ public class SceneConfigTest extends GameServerTest {
         }
         assertEquals("server_full", TgScene.sceneConfigs.toponUnitFull);
         assertEquals(fromServer.toString(), DataHelper.spUtils.getString("last_scene_config"));
+    }
+
+    /** A first start with scenes on asks before sign-in, and applies and caches the server's config. */
+    @Test
+    @Config(application = SceneApplication.class)
+    public void firstStartAppliesServerSceneConfig() throws Exception {
+        settle();
+        assertEquals("server_full", TgScene.sceneConfigs.toponUnitFull);
+        assertEquals(server.configs.get("scene_config").toString(), DataHelper.spUtils.getString("last_scene_config"));
     }
 }

@@ -73,6 +73,8 @@ public class CocosBridgeQueryTest extends GameServerTest {
         JsonObject device = ask("getDeviceInfo", 8).getAsJsonObject("data");
         assertEquals("net.fenrelix.acgyb", device.get("pkg").getAsString());
         assertEquals("APP_ID_17", device.get("app_id").getAsString());
+        // The manifest names no channel.
+        assertEquals("default", device.get("sc").getAsString());
         assertEquals(1, ask("isNetworkConnected", 9).get("data").getAsInt());
 
         Cocos2dxJavascriptJavaBridge.clear();

@@ -10,6 +10,8 @@ public class AndroidUtils {
      * 打包时写入 AndroidManifest meta-data 的渠道名（UMENG_CHANNEL），没有时返回 null
      */
     public static String getApkChannel(Context context) {
-        return MetaDataUtils.getMetaDataInApp("UMENG_CHANNEL");
+        // MetaDataUtils gives the text "null" for a key the manifest lacks.
+        String channel = MetaDataUtils.getMetaDataInApp("UMENG_CHANNEL");
+        return "null".equals(channel) ? null : channel;
     }
 }
