@@ -1,6 +1,6 @@
 // Stand-in for the reporting SDK's tracker (what HttpUtil and EventReporter call): a plain HTTP
-// server on loopback that answers from the state it keeps. Runs and tests change that state and
-// read what it received.
+// server on loopback that answers from what it receives and the ad clicks it holds. Runs and tests
+// record clicks and read what it received.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -18,6 +18,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class TrackerServer {
 
@@ -26,10 +29,10 @@ public class TrackerServer {
             + "\"channles\":\"\",\"spchannel\":\"\",\"busic\":\"\"}";
     /** How many of the next `active/report` calls fail with 500. */
     public volatile int failActive;
-    /** The install count that `attribution/num` answers. */
-    public volatile int attributionNum;
-    /** Whether `attribution/check` finds this install attributed. */
-    public volatile boolean attributed;
+    /** The phoneIds and oaids of the ad clicks the tracker holds: `attribution/check` finds those attributed. */
+    public final Set<String> clicks = ConcurrentHashMap.newKeySet();
+    /** The phoneIds whose `active/report` carried a channel and version, by "channel/version". */
+    private final Map<String, Set<String>> installs = new ConcurrentHashMap<>();
 
     /** Paths of every call, in order, and the event lines that `event/report` received. */
     public final List<String> paths = Collections.synchronizedList(new ArrayList<String>());
@@ -73,6 +76,10 @@ public class TrackerServer {
         try {
             switch (path) {
                 case "active/report":
+                    JSONObject report = new JSONObject(body);
+                    JSONObject info = new JSONObject(report.getString("mobileInfo"));
+                    installs.computeIfAbsent(info.optString("channel") + "/" + info.optString("version_code"),
+                            key -> ConcurrentHashMap.newKeySet()).add(report.getString("phoneId"));
                     if (failActive > 0) {
                         failActive--;
                         status = 500;
@@ -85,10 +92,14 @@ public class TrackerServer {
                     }
                     break;
                 case "attribution/num":
-                    answer = String.valueOf(attributionNum);
+                    JSONObject asked = new JSONObject(body);
+                    Set<String> phones = installs.get(asked.optString("channel") + "/" + asked.optString("version"));
+                    answer = String.valueOf(phones == null ? 0 : phones.size());
                     break;
                 case "attribution/check":
-                    answer = "{\"code\":\"0\",\"msg\":\"ok\",\"flag\":" + (attributed ? 1 : 0) + "}";
+                    JSONObject device = new JSONObject(body);
+                    boolean clicked = clicks.contains(device.optString("phoneId")) || clicks.contains(device.optString("oaid"));
+                    answer = "{\"code\":\"0\",\"msg\":\"ok\",\"flag\":" + (clicked ? 1 : 0) + "}";
                     break;
                 case "event/report":
                     events.add(new JSONObject(body).getString("event"));
@@ -100,7 +111,7 @@ public class TrackerServer {
             }
         } catch (Exception e) {
             status = 400;
-            answer = String.valueOf(e.getMessage());
+            answer = "{\"code\":\"1\",\"msg\":" + JSONObject.quote(String.valueOf(e.getMessage())) + "}";
         }
         byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(status, bytes.length);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.provider.Settings;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -13,6 +14,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,7 +26,9 @@ import app.attr.AttrChecker;
 import app.config.ActiveReporter;
 import app.config.TimedReporter;
 import app.device.report.ChannelReader;
+import app.device.report.HttpUtil;
 import app.device.report.OaidStore;
+import app.device.report.ReportHelper;
 import app.prefs.PrefsStore;
 import standin.GameServerTest;
 import standin.TrackerServer;
@@ -53,6 +57,7 @@ public class XXTJSdkTest extends GameServerTest {
         ActiveReporter.instance = null;
         TimedReporter.instance = null;
         ChannelReader.channel = null;
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "android-id-aaaa");
         XXTJSdk.init(RuntimeEnvironment.getApplication());
     }
 
@@ -78,7 +83,7 @@ public class XXTJSdkTest extends GameServerTest {
 
     @Test
     public void busiOpenThroughAttributionThenLocalWithinMinute() throws Exception {
-        tracker.attributed = true;
+        tracker.clicks.add("android-id-aaaa");
         XXTJSdk.isBusiOpen(callback);
         assertEquals("true", awaitResult());
         assertTrue(AttrChecker.isAttrChecked());
@@ -93,6 +98,8 @@ public class XXTJSdkTest extends GameServerTest {
 
     @Test
     public void attributionRetriesThenClosed() throws Exception {
+        // The tracker holds another device's click only.
+        tracker.clicks.add("android-id-zzzz");
         XXTJSdk.isBusiOpen(callback);
         assertEquals("false", awaitResult());
         // The first check on an install: one attempt and 5 retries.
@@ -106,9 +113,9 @@ public class XXTJSdkTest extends GameServerTest {
     @Test
     public void organicPathBelowAndAboveLimit() throws Exception {
         // This channel and version are listed under busic: the organic count decides.
-        tracker.config = "{\"code\":\"0\",\"organic\":100,\"busic\":\"default-1\"}";
-        tracker.attributed = true;
-        tracker.attributionNum = 99;
+        tracker.config = "{\"code\":\"0\",\"organic\":2,\"busic\":\"default-1\"}";
+        tracker.clicks.add("android-id-aaaa");
+        // This install alone has reported this channel and version.
         XXTJSdk.isBusiOpen(callback);
         assertEquals("false", awaitResult());
         assertFalse(AttrChecker.isForceBusiOpen());
@@ -116,7 +123,10 @@ public class XXTJSdkTest extends GameServerTest {
         assertTrue(tracker.bodies.get(tracker.paths.indexOf("attribution/num")).contains("\"channel\":\"default\""));
 
         PrefsStore.setLong("KEY_AD_OPEN_TTL", 0L);
-        tracker.attributionNum = 100;
+        // A second install of this build reports: the count reaches the limit.
+        JSONObject other = new JSONObject().put("phoneId", "android-id-zzzz").put("mobileInfo", ReportHelper.buildDeviceJson());
+        HttpUtil.postJson("active/report", other.toString(), null);
+        await(() -> tracker.count("active/report") == 2);
         XXTJSdk.isBusiOpen(callback);
         assertEquals("true", awaitResult());
         assertTrue(AttrChecker.isForceBusiOpen());
