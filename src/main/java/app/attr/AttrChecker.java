@@ -20,7 +20,7 @@ public class AttrChecker {
 
     public interface AttrCallback {
 
-        void onFlag(boolean isOrganic);
+        void onFlag(boolean attributed);
 
         void onResult(String flag);
 

@@ -81,6 +81,7 @@ public class BaseRequest<T extends ApiResult> {
     }
 
     public void onGiveUp() {
+        retryCount = 3;
     }
 
     public boolean canRequest() {
@@ -93,6 +94,7 @@ public class BaseRequest<T extends ApiResult> {
             @Override
             public void onSuccess(String path, T data, String fromRemote) {
                 config = data;
+                retryCount = 3;
                 PrefsStore.setString(dataType.toString(), fromRemote);
                 release();
             }

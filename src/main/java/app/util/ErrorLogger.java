@@ -5,7 +5,7 @@ import app.device.report.ReportHelper;
 public class ErrorLogger {
 
     public static void logError(String errorCode, Throwable throwable) {
-        ReportHelper.logAction(errorCode);
+        ReportHelper.logAction(errorCode + ":" + throwable);
     }
 
 }

@@ -69,7 +69,9 @@ public class DeviceMacUtils {
     public static String readMacFromSysFile() {
         String mac = "";
         try {
-            mac = new BufferedReader(new FileReader(new File("/sys/class/net/wlan0/address"))).readLine();
+            try (BufferedReader reader = new BufferedReader(new FileReader(new File("/sys/class/net/wlan0/address")))) {
+                mac = reader.readLine();
+            }
         } catch (Throwable e) {
         }
         return mac;

@@ -216,10 +216,10 @@ public class XXTJSdk {
     AttrChecker.checkAttr(
         new AttrChecker.AttrCallback() {
           @Override
-          public void onFlag(boolean isOrganic) {
-            // An organic result opens the business straight away. Any other outcome goes through
-            // the delayed retry path.
-            if (isOrganic) {
+          public void onFlag(boolean attributed) {
+            // An attributed install opens the business straight away. Any other outcome goes
+            // through the delayed retry path.
+            if (attributed) {
               ReportHelper.logAction("CHECK_TKIO_ATTR_SUCCESS");
               callback.onBusiOpenResult(true);
             } else {

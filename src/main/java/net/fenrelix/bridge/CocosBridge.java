@@ -385,8 +385,9 @@ public class CocosBridge {
         final String realUnitId = realId;
         LogUtils.d(TAG, DataHelper.getConfigs().aRvShowCheckTT == 0, GroMoreManager.isRvNextTT(realUnitId), DataHelper.spUtils.getInt(KEY_RV_TODAY_COUNT, 0));
         // Limits and counting apply only when aRvShowCheckTT is 0 or GroMoreManager.isRvNextTT is
-        // true. Otherwise the ad is shown without any interval check.
-        if (DataHelper.getConfigs().aRvShowCheckTT == 0 || GroMoreManager.isRvNextTT(realUnitId)) {
+        // true. Otherwise the ad is shown without any interval check and is not counted.
+        final boolean checkLimit = DataHelper.getConfigs().aRvShowCheckTT == 0 || GroMoreManager.isRvNextTT(realUnitId);
+        if (checkLimit) {
             long lastTime = DataHelper.spUtils.getLong(KEY_RV_LAST_TIME, 0L);
             // The daily count resets lazily, from the last show time rather than a stored date. A
             // lastTime of 0, meaning never shown, is not today, so the count starts at 0.
@@ -429,7 +430,7 @@ public class CocosBridge {
             @Override
             public void onRewardedAdShow() {
                 super.onRewardedAdShow();
-                if (DataHelper.getConfigs().aRvShowCheckTT != 0 && !GroMoreManager.isIntFullNextTT(realId)) {
+                if (!checkLimit) {
                     return;
                 }
                 // 记录广告显示时间

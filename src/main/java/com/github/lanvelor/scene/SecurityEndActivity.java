@@ -73,9 +73,11 @@ public class SecurityEndActivity extends IScreenActivity {
         super.onResume();
         try {
             LottieAnimationView lottie = binding.lottieEnd;
-            // The end of the completion animation triggers the ad and then the result page.
+            // The end of the completion animation triggers the ad and then the result page. The
+            // listener of an earlier resume is removed first, so the redirect runs once.
             // Exceptions from listener setup or playback are swallowed, which leaves the screen
             // with no redirect.
+            binding.lottieEnd.removeAllAnimatorListeners();
             binding.lottieEnd.addAnimatorListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {

@@ -141,6 +141,9 @@ public class SecurityScanActivity extends IScreenActivity {
 
         @Override
         public void onAnimationEnd(Animator animator) {
+            // The dismissed view leaves the queue and the next queued view is animated.
+            pendingViews.removeAt(pendingViews.indexOfValue(view));
+            animateNextView();
         }
 
         @Override
@@ -291,7 +294,7 @@ public class SecurityScanActivity extends IScreenActivity {
     }
 
     /**
-     * Queues non-null, non-GONE views under keys 0, 1, 2 and so on, in argument order. It starts
+     * Queues non-null, non-GONE views under rising keys, in argument order. It starts
      * animating only if no view is already animating. Returns false only for an empty argument
      * list or a null queue.
      */
@@ -301,7 +304,7 @@ public class SecurityScanActivity extends IScreenActivity {
         }
         for (View view : viewArr) {
             if (view != null && view.getVisibility() != View.GONE) {
-                pendingViews.put(pendingViews.size(), view);
+                pendingViews.put(pendingViews.size() == 0 ? 0 : pendingViews.keyAt(pendingViews.size() - 1) + 1, view);
             }
         }
         if (viewAnimating) {

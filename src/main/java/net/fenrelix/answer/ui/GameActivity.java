@@ -175,6 +175,7 @@ public class GameActivity extends AppActivity implements GMSplashAdListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacks(tongdunRunnable);
         unregisterReceiver(mNetworkReceiver);
         EventBus.getDefault().unregister(this);
     }
@@ -331,7 +332,7 @@ public class GameActivity extends AppActivity implements GMSplashAdListener {
 
     /**
      * Each early return means no splash request at all: audit mode, risk level 4 or more, login
-     * mode above 0 without a bound WeChat account, or no show quota.
+     * mode above 0 without a user or a bound WeChat account, or no show quota.
      */
     public void loadSplash() {
         //审核模式，不请求广告
@@ -343,7 +344,7 @@ public class GameActivity extends AppActivity implements GMSplashAdListener {
         }
 
         //先提现后广告模式，未绑定微信不请求广告
-        if(DataHelper.getConfigs().getLoginMode() > 0 && !DataHelper.getUser().hasBindWx()) {
+        if(DataHelper.getConfigs().getLoginMode() > 0 && (DataHelper.getUser() == null || !DataHelper.getUser().hasBindWx())) {
             return;
         }
 
@@ -536,8 +537,8 @@ public class GameActivity extends AppActivity implements GMSplashAdListener {
 
     /**
      * Scheduled again after each blackbox callback, so refreshes repeat every
-     * aTongdunRefreshInterval. The event type "mkt_auto" is non-empty, so a throttled refresh
-     * never triggers cacheGromore.
+     * aTongdunRefreshInterval until the activity is destroyed. The event type "mkt_auto" is
+     * non-empty, so a throttled refresh never triggers cacheGromore.
      */
     Runnable tongdunRunnable = new Runnable() {
         @Override

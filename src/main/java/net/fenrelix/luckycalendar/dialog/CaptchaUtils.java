@@ -16,11 +16,11 @@ public class CaptchaUtils {
     private static TDBindCaptcha captcha;
 
     public static void tryToShowCaptcha(Activity activity, boolean hideWebCloseButton, FMCaptchaCallBack captchaCallBack) {
-        // The flag turns true only when onReady fires, so calls made before the first onReady are
-        // not blocked here.
+        // The flag turns true on request, so calls made before the first onReady are blocked too.
         if (isCaptchaShowing) {
             return;
         }
+        isCaptchaShowing = true;
 
         // Every call builds a new TDBindCaptcha and replaces the one held in captcha.
         initCapthca(activity, hideWebCloseButton, captchaCallBack);
@@ -44,8 +44,7 @@ public class CaptchaUtils {
             @Override
             public void onReady() {
                 LogUtils.d("Tongdun", "captcha onReady.");
-                // Set on readiness rather than on request, and cleared again on success or
-                // failure.
+                // Set on request as well, and cleared again on success or failure.
                 isCaptchaShowing = true;
 
                 // The caller's callback may be null; events are then only logged.

@@ -289,7 +289,7 @@ public class GmNativeAdView extends FrameLayout {
                     // is 0, so the time condition always passes.
                     if (mClicked
                             && System.currentTimeMillis() > getImpressedTime() + 3000
-                    && GroMoreManager.getEcpm(mNativeAd) <= DataHelper.getConfigs().aNativeClickCloseEcpm){
+                    && GroMoreManager.getEcpm(nativeAd) <= DataHelper.getConfigs().aNativeClickCloseEcpm){
                         setVisibility(GONE);
                     }
 
@@ -301,20 +301,20 @@ public class GmNativeAdView extends FrameLayout {
                     }
 
                     Map<String, Object> params = new HashMap<>();
-                    params.put("adNetworkRitId", mNativeAd.getAdNetworkRitId());
-                    params.put("adNetworkPlatformId", mNativeAd.getAdNetworkPlatformId());
-                    params.put("v", mNativeAd.getPreEcpm());
+                    params.put("adNetworkRitId", nativeAd.getAdNetworkRitId());
+                    params.put("adNetworkPlatformId", nativeAd.getAdNetworkPlatformId());
+                    params.put("v", nativeAd.getPreEcpm());
                     // Click tracking sends the raw platform id, not the mapping in getAdsParams. A
                     // custom network therefore reports -1 here but the mapped id on exposure.
                     TGClient.trackAd(placementId,
                             "native", adSlot, "ad_click",
-                            String.valueOf(mNativeAd.getAdNetworkPlatformId()), params, null);
+                            String.valueOf(nativeAd.getAdNetworkPlatformId()), params, null);
                 }
 
                 @Override
                 public void onAdShow() {
-                    LogUtils.d(TAG, "onAdShow: " + mNativeAd.getAdNetworkRitId()
-                            + ", " + mNativeAd.getPreEcpm());
+                    LogUtils.d(TAG, "onAdShow: " + nativeAd.getAdNetworkRitId()
+                            + ", " + nativeAd.getPreEcpm());
                     GroMoreManager.onAdShow(placementId);
 
                     mImpressed = true;
@@ -327,21 +327,21 @@ public class GmNativeAdView extends FrameLayout {
 
                     TGClient.trackAd(placementId,
                             "native", adSlot, "ad_expose",
-                            String.valueOf(getAdnId()), getAdsParams(mNativeAd), null);
+                            String.valueOf(getAdnId()), getAdsParams(nativeAd), null);
 
                     // Bidding ads are reported with their ecpm in yuan, and other ads with the rit
                     // id only. A null ecpm info skips the report.
-                    if (TgApplication.instance.useXXTJ() && mNativeAd != null){
-                        GMAdEcpmInfo ecpmInfo = mNativeAd.getShowEcpm();
+                    if (TgApplication.instance.useXXTJ() && nativeAd != null){
+                        GMAdEcpmInfo ecpmInfo = nativeAd.getShowEcpm();
                         if (ecpmInfo != null){
                             LogUtils.d(TAG, "XXTJSdk.onNativeAdShow: isBidding="
                                     + GroMoreManager.isBidding(ecpmInfo)
                                     + ", ritId="
                                     + ecpmInfo.getAdNetworkRitId()
-                                    + ", ecpmYuan=" + GroMoreManager.getEcpmYuan(mNativeAd));
+                                    + ", ecpmYuan=" + GroMoreManager.getEcpmYuan(nativeAd));
                             if (GroMoreManager.isBidding(ecpmInfo)){
                                 XXTJSdk.onNativeAdShow("default", ecpmInfo.getAdNetworkRitId(),
-                                        String.valueOf(GroMoreManager.getEcpmYuan(mNativeAd)));
+                                        String.valueOf(GroMoreManager.getEcpmYuan(nativeAd)));
                             }else{
                                 XXTJSdk.onNativeAdShow("default", ecpmInfo.getAdNetworkRitId());
                             }
@@ -367,7 +367,7 @@ public class GmNativeAdView extends FrameLayout {
 
                     TGClient.trackAd(placementId,
                             "native", adSlot, "ad_release_error",
-                            String.valueOf(getAdnId()), getAdsParams(mNativeAd), null);
+                            String.valueOf(getAdnId()), getAdsParams(nativeAd), null);
 
                     GmNativeCache.resetNativeCache(placementId);
                 }
@@ -448,13 +448,13 @@ public class GmNativeAdView extends FrameLayout {
                     params.put("message", adError.message);
                     params.put("thirdSdkErrorCode", adError.thirdSdkErrorCode);
                     params.put("thirdSdkErrorMessage", adError.thirdSdkErrorMessage);
-                    params.put("adNetworkRitId", mNativeAd.getAdNetworkRitId());
-                    params.put("adNetworkPlatformId", mNativeAd.getAdNetworkPlatformId());
-                    params.put("v", mNativeAd.getPreEcpm());
+                    params.put("adNetworkRitId", nativeAd.getAdNetworkRitId());
+                    params.put("adNetworkPlatformId", nativeAd.getAdNetworkPlatformId());
+                    params.put("v", nativeAd.getPreEcpm());
                     TGClient.trackAd(placementId,
                             "native", adSlot,
                             "ad_release_error",
-                            String.valueOf(mNativeAd.getAdNetworkPlatformId()), params, null);
+                            String.valueOf(nativeAd.getAdNetworkPlatformId()), params, null);
                 }
             });
             //调用render开始渲染广告

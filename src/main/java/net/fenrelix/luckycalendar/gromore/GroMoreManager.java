@@ -558,6 +558,12 @@ public class GroMoreManager {
             mttRewardAd.setRewardAdListener(rewardedAdListener);
             mttRewardAd.showRewardAd(activity);
         } else {
+            // An ad still marked LOADED but no longer ready has expired: it is dropped and loaded
+            // again, so the parked show runs when that load arrives.
+            if (rewardVideoLoadStatus.get(unitId) == LOAD_STATUS_LOADED) {
+                rewardVideoAdCache.remove(unitId);
+                getCachedTTRewardAd(activity, unitId);
+            }
             ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show("视频正在加载中...");
             rewardVideoAdLoadedRunnable.put(unitId, new Runnable() {
                 @Override
@@ -682,8 +688,8 @@ public class GroMoreManager {
 
             public void onVideoError() {
                 LogUtils.d(TAG, "onVideoError");
-                fullVideoLoadStatus.put(unitId, LOAD_STATUS_NONE);
-                fullVideoCache.remove(unitId);
+                intFullLoadStatus.put(unitId, LOAD_STATUS_NONE);
+                intFullCache.remove(unitId);
                 logIntEvent(unitId, "onVideoError");
                 if (listener != null) {
                     listener.onVideoError();
@@ -793,6 +799,7 @@ public class GroMoreManager {
                 super.onInterstitialFullClick();
                 LogUtils.d(TAG, "onInterstitialFullClick");
                 logIntEvent(unitId, "onInterstitialFullClick");
+                Prometheus.currentFullClicked = true;
                 if (listener != null) {
                     listener.onInterstitialFullClick();
                 }
@@ -828,6 +835,11 @@ public class GroMoreManager {
             fullVideoAd.showAd(activity);
             LogUtils.e(TAG, "IntFull Video, adNetworkPlatformId: " + getAdnId(fullVideoAd) + "   adNetworkRitId：" + fullVideoAd.getAdNetworkRitId() + "   preEcpm: " + fullVideoAd.getPreEcpm());
         } else {
+            // As in showRv, an expired ad still marked LOADED is dropped and loaded again.
+            if (intFullLoadStatus.get(unitId) == LOAD_STATUS_LOADED) {
+                intFullCache.remove(unitId);
+                getCachedIntFullVideoAd(activity, unitId);
+            }
             // The loading toast is shown only for the full unit; interstitial misses stay silent.
             if (isFull) {
                 ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show("视频正在加载中...");
@@ -1054,6 +1066,11 @@ public class GroMoreManager {
             fullVideoAd.showFullAd(activity);
             LogUtils.e(TAG, "Full Video, adNetworkPlatformId: " + getAdnId(fullVideoAd) + "   adNetworkRitId：" + fullVideoAd.getAdNetworkRitId() + "   preEcpm: " + fullVideoAd.getPreEcpm());
         } else {
+            // As in showRv, an expired ad still marked LOADED is dropped and loaded again.
+            if (fullVideoLoadStatus.get(unitId) == LOAD_STATUS_LOADED) {
+                fullVideoCache.remove(unitId);
+                getCachedTTFullVideoAd(activity, unitId);
+            }
             // Without loadWhenReady a miss is simply dropped; nothing is shown later.
             if (loadWhenReady) {
                 fullVideoAdLoadedRunnable.put(unitId, new Runnable() {
@@ -1184,13 +1201,15 @@ public class GroMoreManager {
             public void onInterstitialShowFail(AdError error) {
                 Prometheus.currentIntShowing = false;
                 LogUtils.d(TAG, "onInterstitialShowFail");
+                intLoadStatus.put(unitId, LOAD_STATUS_NONE);
+                intCache.remove(unitId);
                 logIntEvent(unitId, "onInterstitialShowFail");
                 if (listener != null) {
                     listener.onInterstitialShowFail(error);
                 }
                 TGClient.trackAd(unitId, "int", scene, "ad_release_error", "", null, null);
-                // Status is not reset to NONE on this path, so a status still LOADED from the
-                // failed ad skips this reload.
+                // The status was just set to NONE, so this returns early only if the listener
+                // callback started a load.
                 Integer loadStatus = intLoadStatus.get(unitId);
                 if (loadStatus != null && loadStatus.intValue() != LOAD_STATUS_NONE) {
                     return;
@@ -1255,6 +1274,11 @@ public class GroMoreManager {
             interstitialAd.showAd(activity);
             LogUtils.e(TAG, "Int show, adNetworkPlatformId: " + getAdnId(interstitialAd) + "   adNetworkRitId：" + interstitialAd.getAdNetworkRitId() + "   preEcpm: " + interstitialAd.getPreEcpm());
         } else {
+            // As in showRv, an expired ad still marked LOADED is dropped and loaded again.
+            if (intLoadStatus.get(unitId) == LOAD_STATUS_LOADED) {
+                intCache.remove(unitId);
+                getCachedTTInterstitialAd(activity, unitId);
+            }
             if (loadWhenReady) {
                 intLoadedRunnable.put(unitId, new Runnable() {
                     @Override
@@ -1470,15 +1494,13 @@ public class GroMoreManager {
     }
 
     public static double getEcpmYuan(TTLoadBase ttObject) {
-        // The division runs in float and is then widened to double. For example, 1234 becomes
-        // 12.34f, which widens to about 12.34000015258789, and String.valueOf prints those extra
-        // digits.
-        return getEcpm(ttObject) * 1.0f / 100;
+        // The division runs in double, so 1234 gives 12.34.
+        return getEcpm(ttObject) / 100.0;
     }
 
 
     public static double getEcpmYuan(GMNativeAd ttObject) {
-        return getEcpm(ttObject) * 1.0f / 100;
+        return getEcpm(ttObject) / 100.0;
     }
 
 

@@ -12,6 +12,8 @@ import com.github.lanvelor.TgScene;
 import com.github.lanvelor.scene.ui.SecurityScanView;
 import com.google.gson.JsonObject;
 
+import net.fenrelix.luckycalendar.gromore.GroMoreManager;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,15 +58,20 @@ public class SecurityScanActivityTest extends GameServerTest {
     }
 
     private static boolean adShown() {
+        return adsShown() > 0;
+    }
+
+    private static int adsShown() {
+        int n = 0;
         for (JsonObject call : server.calls) {
             JsonObject body = call.getAsJsonObject("body");
             if ("/track/ad".equals(call.get("path").getAsString()) && "ad_expose".equals(body.get("action").getAsString())) {
                 assertEquals("scene_full", body.get("unit_id").getAsString());
                 assertEquals("scene_page_anim", body.get("scene").getAsString());
-                return true;
+                n++;
             }
         }
-        return false;
+        return n;
     }
 
     @Test
@@ -109,15 +116,24 @@ public class SecurityScanActivityTest extends GameServerTest {
         assertEquals(fixed > 0 ? View.VISIBLE : View.INVISIBLE, problems.getVisibility());
         if (fixed > 0) assertEquals("已解决" + fixed + "个问题", problems.getText().toString());
 
-        // The completion plays, then the scene's full-screen ad, then the result page.
+        // The completion plays, then the scene's full-screen ad, then the result page; leaving and
+        // coming back during the completion does not repeat them, with the ad loaded ahead.
+        GroMoreManager.getCachedTTFullVideoAd(scan, "scene_full");
+        shadowOf(getMainLooper()).idle();
         ActivityController<SecurityEndActivity> endPage = Robolectric.buildActivity(SecurityEndActivity.class, end).setup();
+        endPage.pause().resume();
         Intent result = null;
         for (int i = 0; i < 400 && (result == null || !adShown()); i++) {
             Thread.sleep(10);
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
             if (result == null) result = shadowOf(endPage.get()).getNextStartedActivity();
         }
-        assertTrue(adShown());
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(10);
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(1, adsShown());
+        assertNull(shadowOf(endPage.get()).getNextStartedActivity());
         assertEquals(CMResultActivity.class.getName(), result.getComponent().getClassName());
         assertTrue(endPage.get().isFinishing());
         CMResultActivity page = Robolectric.buildActivity(CMResultActivity.class, result).setup().get();

@@ -139,6 +139,20 @@ public class GameActivityTest extends GameServerTest {
         assertNull(game.mSplashView);
     }
 
+    /** J4: in login mode a start without a stored user, like one without WeChat, gets no splash. */
+    @Test
+    public void noSplashWithoutUserInLoginMode() throws Exception {
+        DataHelper.spUtils.remove("today_count_gm_splash");
+        settle();
+        DataHelper.getConfigs().login_mode = 1;
+        DataHelper.saveUser(null);
+        GameActivity game = launch().get();
+        assertFalse(game.isFinishing());
+        assertNull(game.mSplashView);
+        assertFalse(adRequests().contains("gm_splash"));
+        DataHelper.getConfigs().login_mode = 0;
+    }
+
     /** J5: refreshAliyun at start, and event 1000002, sync the session token; userChk follows. */
     @Test
     public void aliyunTokenIsSynced() throws Exception {

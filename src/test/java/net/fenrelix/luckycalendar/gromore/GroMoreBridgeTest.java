@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bytedance.msdk.api.AdError;
+import com.bytedance.msdk.api.GMAdEcpmInfo;
 import com.bytedance.msdk.api.reward.RewardItem;
 import com.bytedance.msdk.api.v2.ad.custom.bean.GMCustomInitConfig;
 import com.bytedance.msdk.api.v2.ad.custom.bean.GMCustomServiceConfig;
@@ -175,6 +176,47 @@ public class GroMoreBridgeTest extends GameServerTest {
         assertCallbacks(call(rv(14)), cb(14, 0, "failed"));
     }
 
+    /** J8: with aRvShowCheckTT on, a video of another network skips the interval check and is not counted. */
+    @Test
+    public void rewardVideoOfOtherNetworkIsNotCounted() throws Exception {
+        GameActivity game = startGame();
+        GroMoreManager.rewardVideoAdCache.put("gm_rv", new GMRewardAd(game, "gm_rv") {
+            @Override
+            public boolean isReady() {
+                return true;
+            }
+
+            @Override
+            public GMAdEcpmInfo getShowEcpm() {
+                return new GMAdEcpmInfo(3, "gdt", null, "gm_rv", "100", 0, "r");
+            }
+        });
+        DataHelper.getConfigs().aRvShowCheckTT = 1;
+        assertCallbacks(call(rv(24)), cb(24, 1, "ok"));
+        DataHelper.getConfigs().aRvShowCheckTT = 0;
+        assertEquals(0, DataHelper.spUtils.getInt("key_rv_today_count", 0));
+    }
+
+    /** J8/J9: an ad that expired while cached is loaded anew, and the show goes on. */
+    @Test
+    public void expiredAdsLoadAgainAndShow() throws Exception {
+        GameActivity game = startGame();
+        GroMoreManager.rewardVideoAdCache.put("gm_rv", new GMRewardAd(game, "gm_rv") {
+            @Override
+            public boolean isReady() {
+                return false;
+            }
+        });
+        assertCallbacks(call(rv(25)), cb(25, 1, "ok"));
+        GroMoreManager.intFullCache.put("gm_full", new GMInterstitialFullAd(game, "gm_full") {
+            @Override
+            public boolean isReady() {
+                return false;
+            }
+        });
+        assertCallbacks(call("{\"func\":\"adShowFull\",\"callback\":26}"), cb(26, 1, "ok"), cb(26, 2, "close"));
+    }
+
     /** J8: a show failure and a video error both answer -1 with the toast; the next video plays. */
     @Test
     public void rewardVideoShowFailureAndVideoError() throws Exception {
@@ -286,6 +328,12 @@ public class GroMoreBridgeTest extends GameServerTest {
         assertEquals("AD", find(adView, TextView.class).getText().toString());
         assertTrue(adView.isImpressed());
         assertEquals(1, exposes("gm_native_big"));
+        // Asked again with nothing cached, the view keeps the shown ad, and a click on it is tracked.
+        GmNativeCache.resetNativeCache("gm_native_big");
+        adView.showNative();
+        find(adView, TextView.class).performClick();
+        settle();
+        assertEquals(1, server.calls("/track/ad").stream().filter(b -> "ad_click".equals(b.get("action").getAsString())).count());
         ViewGroup overlay = (ViewGroup) adView.getParent();
         assertEquals(View.VISIBLE, overlay.getVisibility());
 
