@@ -224,7 +224,9 @@ public class GroMoreManager {
     private static GMRewardAd getCachedTTRewardAd(Activity activity, String unitId) {
         String pUnitId = unitId;
         GMRewardAd ad = rewardVideoAdCache.get(pUnitId);
-        if (ad == null) {
+        // An ad still marked LOADED but no longer ready has expired: a new one is loaded in its
+        // place, so a parked show runs when that load arrives.
+        if (ad == null || !ad.isReady() && rewardVideoLoadStatus.get(pUnitId) == LOAD_STATUS_LOADED) {
             ad = loadRewardAd(activity, pUnitId);
         }
         // Falls back to the default unit when no ad is cached and none can be created for the
@@ -558,12 +560,6 @@ public class GroMoreManager {
             mttRewardAd.setRewardAdListener(rewardedAdListener);
             mttRewardAd.showRewardAd(activity);
         } else {
-            // An ad still marked LOADED but no longer ready has expired: it is dropped and loaded
-            // again, so the parked show runs when that load arrives.
-            if (rewardVideoLoadStatus.get(unitId) == LOAD_STATUS_LOADED) {
-                rewardVideoAdCache.remove(unitId);
-                getCachedTTRewardAd(activity, unitId);
-            }
             ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show("视频正在加载中...");
             rewardVideoAdLoadedRunnable.put(unitId, new Runnable() {
                 @Override
@@ -645,7 +641,8 @@ public class GroMoreManager {
     public static GMInterstitialFullAd getCachedIntFullVideoAd(Activity activity, String unitId) {
         String pUnitId = unitId;
         GMInterstitialFullAd ad = intFullCache.get(pUnitId);
-        if (ad == null) {
+        // An expired ad is replaced, as in getCachedTTRewardAd.
+        if (ad == null || !ad.isReady() && intFullLoadStatus.get(pUnitId) == LOAD_STATUS_LOADED) {
             ad = loadIntFullAd(activity, pUnitId);
         }
         if (ad == null && pUnitId != GM_FULL_DEFAULT) {
@@ -835,11 +832,6 @@ public class GroMoreManager {
             fullVideoAd.showAd(activity);
             LogUtils.e(TAG, "IntFull Video, adNetworkPlatformId: " + getAdnId(fullVideoAd) + "   adNetworkRitId：" + fullVideoAd.getAdNetworkRitId() + "   preEcpm: " + fullVideoAd.getPreEcpm());
         } else {
-            // As in showRv, an expired ad still marked LOADED is dropped and loaded again.
-            if (intFullLoadStatus.get(unitId) == LOAD_STATUS_LOADED) {
-                intFullCache.remove(unitId);
-                getCachedIntFullVideoAd(activity, unitId);
-            }
             // The loading toast is shown only for the full unit; interstitial misses stay silent.
             if (isFull) {
                 ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show("视频正在加载中...");
@@ -918,7 +910,8 @@ public class GroMoreManager {
     public static GMFullVideoAd getCachedTTFullVideoAd(Activity activity, String unitId) {
         String pUnitId = unitId;
         GMFullVideoAd ad = fullVideoCache.get(pUnitId);
-        if (ad == null) {
+        // An expired ad is replaced, as in getCachedTTRewardAd.
+        if (ad == null || !ad.isReady() && fullVideoLoadStatus.get(pUnitId) == LOAD_STATUS_LOADED) {
             ad = loadFullVideoAd(activity, pUnitId);
         }
         if (ad == null && pUnitId != GM_FULL_DEFAULT) {
@@ -1066,11 +1059,6 @@ public class GroMoreManager {
             fullVideoAd.showFullAd(activity);
             LogUtils.e(TAG, "Full Video, adNetworkPlatformId: " + getAdnId(fullVideoAd) + "   adNetworkRitId：" + fullVideoAd.getAdNetworkRitId() + "   preEcpm: " + fullVideoAd.getPreEcpm());
         } else {
-            // As in showRv, an expired ad still marked LOADED is dropped and loaded again.
-            if (fullVideoLoadStatus.get(unitId) == LOAD_STATUS_LOADED) {
-                fullVideoCache.remove(unitId);
-                getCachedTTFullVideoAd(activity, unitId);
-            }
             // Without loadWhenReady a miss is simply dropped; nothing is shown later.
             if (loadWhenReady) {
                 fullVideoAdLoadedRunnable.put(unitId, new Runnable() {
@@ -1138,7 +1126,8 @@ public class GroMoreManager {
     public static GMInterstitialAd getCachedTTInterstitialAd(Activity activity, String unitId) {
         String pUnitId = unitId;
         GMInterstitialAd ad = intCache.get(pUnitId);
-        if (ad == null) {
+        // An expired ad is replaced, as in getCachedTTRewardAd.
+        if (ad == null || !ad.isReady() && intLoadStatus.get(pUnitId) == LOAD_STATUS_LOADED) {
             ad = loadInteractionAd(activity, pUnitId);
         }
         if (ad == null && unitId != GM_FULL_DEFAULT) {
@@ -1274,11 +1263,6 @@ public class GroMoreManager {
             interstitialAd.showAd(activity);
             LogUtils.e(TAG, "Int show, adNetworkPlatformId: " + getAdnId(interstitialAd) + "   adNetworkRitId：" + interstitialAd.getAdNetworkRitId() + "   preEcpm: " + interstitialAd.getPreEcpm());
         } else {
-            // As in showRv, an expired ad still marked LOADED is dropped and loaded again.
-            if (intLoadStatus.get(unitId) == LOAD_STATUS_LOADED) {
-                intCache.remove(unitId);
-                getCachedTTInterstitialAd(activity, unitId);
-            }
             if (loadWhenReady) {
                 intLoadedRunnable.put(unitId, new Runnable() {
                     @Override
