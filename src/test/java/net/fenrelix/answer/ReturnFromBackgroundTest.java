@@ -68,7 +68,7 @@ public class ReturnFromBackgroundTest extends GameServerTest {
         settle();
     }
 
-    /** J16: back from the background after aSplashMinMs -> event 400 and a new splash ad; not sooner,
+    /** Back from the background after aSplashMinMs -> event 400 and a new splash ad; not sooner,
      * and not for a splash, an IScreenActivity or an activity outside net.fenrelix. */
     @Test
     public void splashOnReturnFromBackground() throws Exception {

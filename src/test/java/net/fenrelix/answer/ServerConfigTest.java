@@ -28,7 +28,7 @@ public class ServerConfigTest {
         });
     }
 
-    /** J17: the list wins over the chain (case ignored), then the chain, then the shared default. */
+    /** The list wins over the chain (case ignored), then the chain, then the shared default. */
     @Test
     public void picksUrlAndAppIdByPackage() {
         ServerConfig listed = configFor("NET.Fenrelix.awcgtn");

@@ -32,7 +32,7 @@ public class TgApplicationTest extends GameServerTest {
         server.loginRefusal = null;
     }
 
-    /** J1: sign-in stores the token, then the profile and the status config; gm_config is stored. */
+    /** Sign-in stores the token, then the profile and the status config; gm_config is stored. */
     @Test
     public void signInStoresTokenUserAndConfigs() throws Exception {
         settle();

@@ -116,7 +116,7 @@ public class CocosBridgeGameTest extends GameServerTest {
         return code;
     }
 
-    /** J7: loginWx -> WeChat's code -> server: user stored, toast, callback ok; failure: message, callback fail. */
+    /** loginWx -> WeChat's code -> server: user stored, toast, callback ok; failure: message, callback fail. */
     @Test
     public void wechatLogin() throws Exception {
         launchAndCall("{\"func\":\"loginWx\",\"callback\":7}");
@@ -145,7 +145,7 @@ public class CocosBridgeGameTest extends GameServerTest {
         WeChatApp.agree = true;
     }
 
-    /** J11: an http(s) path opens WebActivity on that page; other paths open nothing. */
+    /** An http(s) path opens WebActivity on that page; other paths open nothing. */
     @Test
     public void openUrl() throws Exception {
         launchAndCall("{\"func\":\"openUrl\",\"path\":\"https://help.example.com/faq\"}");
@@ -158,7 +158,7 @@ public class CocosBridgeGameTest extends GameServerTest {
         assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
-    /** J12: showToast is centred, long when durationIsLong > 0. */
+    /** showToast is centred, long when durationIsLong > 0. */
     @Test
     public void showToast() throws Exception {
         launchAndCall("{\"func\":\"showToast\",\"msg\":\"答对了\",\"durationIsLong\":1}");
@@ -171,7 +171,7 @@ public class CocosBridgeGameTest extends GameServerTest {
         assertEquals(Toast.LENGTH_SHORT, ShadowToast.getLatestToast().getDuration());
     }
 
-    /** J12: logEvent is recorded by Umeng with its string params (stored when the game pauses); an object param drops it. */
+    /** logEvent is recorded by Umeng with its string params (stored when the game pauses); an object param drops it. */
     @Test
     // Umeng starts once per class loader: another instrumented package gives this test a loader of its own.
     @Config(instrumentedPackages = "net.fenrelix.luckycalendar.utils.")
@@ -191,7 +191,7 @@ public class CocosBridgeGameTest extends GameServerTest {
         assertEquals("answer 3", stored);
     }
 
-    /** J14: refreshTd re-runs the risk sync with its eventType; a repeat within 30 s is skipped. */
+    /** refreshTd re-runs the risk sync with its eventType; a repeat within 30 s is skipped. */
     @Test
     public void refreshTd() throws Exception {
         launchAndCall();

@@ -48,7 +48,7 @@ public class CocosBridgeQueryTest extends GameServerTest {
         return model;
     }
 
-    /** J6: each query answers with a callback; no callback or 0, and malformed JSON, get none. */
+    /** Each query answers with a callback; no callback or 0, and malformed JSON, get none. */
     @Test
     public void queriesAnswerThroughEngine() throws Exception {
         settle();

@@ -84,7 +84,7 @@ public class GameActivityTest extends GameServerTest {
                 .map(c -> c.get("unit_id").getAsString()).collect(Collectors.toList());
     }
 
-    /** J2: a newer version shows the notice; close hides it; the button opens the market and hides it. */
+    /** A newer version shows the notice; close hides it; the button opens the market and hides it. */
     @Test
     public void upgradeNoticeAndItsButtons() throws Exception {
         assertNull(launch().get().mUpgradeView);
@@ -104,7 +104,7 @@ public class GameActivityTest extends GameServerTest {
         assertEquals(View.GONE, game.mUpgradeView.getVisibility());
     }
 
-    /** J4: captcha verdict -> captcha passed and verified, then preload and splash; notice -> warning. */
+    /** Captcha verdict -> captcha passed and verified, then preload and splash; notice -> warning. */
     @Test
     public void riskCheckLeadsToCaptchaWarningAndPreload() throws Exception {
         server.userChk = JsonParser.parseString("{\"r_a\":\"captcha\",\"r_l\":2}").getAsJsonObject();
@@ -139,7 +139,7 @@ public class GameActivityTest extends GameServerTest {
         assertNull(game.mSplashView);
     }
 
-    /** J4: in login mode a start without a stored user, like one without WeChat, gets no splash. */
+    /** In login mode a start without a stored user, like one without WeChat, gets no splash. */
     @Test
     public void noSplashWithoutUserInLoginMode() throws Exception {
         DataHelper.spUtils.remove("today_count_gm_splash");
@@ -153,7 +153,7 @@ public class GameActivityTest extends GameServerTest {
         DataHelper.getConfigs().login_mode = 0;
     }
 
-    /** J5: refreshAliyun at start, and event 1000002, sync the session token; userChk follows. */
+    /** refreshAliyun at start, and event 1000002, sync the session token; userChk follows. */
     @Test
     public void aliyunTokenIsSynced() throws Exception {
         DataHelper.refreshAliyun = "install";
@@ -179,7 +179,7 @@ public class GameActivityTest extends GameServerTest {
         assertEquals(count, server.calls(path).size());
     }
 
-    /** J13: the share card shows name, coloured message and QR image; share sends it to WeChat whole; close fades it out. */
+    /** The share card shows name, coloured message and QR image; share sends it to WeChat whole; close fades it out. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void shareCard() throws Exception {
@@ -213,7 +213,7 @@ public class GameActivityTest extends GameServerTest {
         assertEquals(View.GONE, card.getVisibility());
     }
 
-    /** J15: back key-up goes to the game; a connectivity change is told 1 s later, only when it differs. */
+    /** Back key-up goes to the game; a connectivity change is told 1 s later, only when it differs. */
     @Test
     public void backKeyAndConnectivityChange() throws Exception {
         GameActivity game = launch().get();

@@ -30,7 +30,7 @@ public class InviteBindTest extends GameServerTest {
         game.pause().stop().destroy();
     }
 
-    /** J3: install data with invite_code binds once; no code or bad JSON binds nothing. */
+    /** Install data with invite_code binds once; no code or bad JSON binds nothing. */
     @Test
     public void inviteCodeIsBoundOnce() throws Exception {
         settle();

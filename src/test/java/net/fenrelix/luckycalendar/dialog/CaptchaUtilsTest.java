@@ -38,7 +38,7 @@ public class CaptchaUtilsTest {
         };
     }
 
-    /** J19: one captcha at a time; its results reach the caller; after one ends the next can show. */
+    /** One captcha at a time; its results reach the caller; after one ends the next can show. */
     @Test
     public void showsOneCaptchaAtATime() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

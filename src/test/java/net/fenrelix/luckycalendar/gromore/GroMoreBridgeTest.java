@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.GameServerTest;
 
-/** Ads as the game asks for them through CocosBridge (J8-J10), and the Qt network (J18). */
+/** Ads as the game asks for them through CocosBridge, and the Qt network. */
 @RunWith(RobolectricTestRunner.class)
 public class GroMoreBridgeTest extends GameServerTest {
     static JsonObject seedStatus;
@@ -143,7 +143,7 @@ public class GroMoreBridgeTest extends GameServerTest {
         return n;
     }
 
-    /** J8: a paid video answers ok once the reward is uploaded; an early close answers failed; a third
+    /** A paid video answers ok once the reward is uploaded; an early close answers failed; a third
      * video inside the interval waits behind the speed-warning dialog and then plays; a refused upload answers failed. */
     @Test
     public void rewardVideoPaidUnpaidAndSpeedWarning() throws Exception {
@@ -176,7 +176,7 @@ public class GroMoreBridgeTest extends GameServerTest {
         assertCallbacks(call(rv(14)), cb(14, 0, "failed"));
     }
 
-    /** J8: with aRvShowCheckTT on, a video of another network skips the interval check and is not counted. */
+    /** With aRvShowCheckTT on, a video of another network skips the interval check and is not counted. */
     @Test
     public void rewardVideoOfOtherNetworkIsNotCounted() throws Exception {
         GameActivity game = startGame();
@@ -197,7 +197,7 @@ public class GroMoreBridgeTest extends GameServerTest {
         assertEquals(0, DataHelper.spUtils.getInt("key_rv_today_count", 0));
     }
 
-    /** J8/J9: an ad that expired while cached is loaded anew, and the show goes on. */
+    /** An ad that expired while cached is loaded anew, and the show goes on. */
     @Test
     public void expiredAdsLoadAgainAndShow() throws Exception {
         GameActivity game = startGame();
@@ -217,7 +217,7 @@ public class GroMoreBridgeTest extends GameServerTest {
         assertCallbacks(call("{\"func\":\"adShowFull\",\"callback\":26}"), cb(26, 1, "ok"), cb(26, 2, "close"));
     }
 
-    /** J8: a show failure and a video error both answer -1 with the toast; the next video plays. */
+    /** A show failure and a video error both answer -1 with the toast; the next video plays. */
     @Test
     public void rewardVideoShowFailureAndVideoError() throws Exception {
         startGame();
@@ -245,7 +245,7 @@ public class GroMoreBridgeTest extends GameServerTest {
         }
     }
 
-    /** J8/J9: gm_config's daily cap stops the second video, its interval the second full-screen ad,
+    /** gm_config's daily cap stops the second video, its interval the second full-screen ad,
      * even a forced one. */
     @Test
     @Config(application = CappedApp.class)
@@ -260,7 +260,7 @@ public class GroMoreBridgeTest extends GameServerTest {
         assertEquals(1, exposes("gm_full"));
     }
 
-    /** J9: a full-screen ad answers 1 then 2 on close; inside the app's interval only force shows
+    /** A full-screen ad answers 1 then 2 on close; inside the app's interval only force shows
      * it; a video error answers -2; at risk 4 with a notice the warning shows instead. */
     @Test
     public void fullScreenForceCloseAndVideoError() throws Exception {
@@ -282,7 +282,7 @@ public class GroMoreBridgeTest extends GameServerTest {
         assertEquals(3, exposes("gm_full"));
     }
 
-    /** J9: audit mode drops the interstitial; otherwise it answers 1 ok, then 1 close. */
+    /** Audit mode drops the interstitial; otherwise it answers 1 ok, then 1 close. */
     @Test
     public void interstitialInAndOutOfAudit() throws Exception {
         startGame();
@@ -311,7 +311,7 @@ public class GroMoreBridgeTest extends GameServerTest {
         return null;
     }
 
-    /** J10: adShowNative puts the ad view at the bottom of the overlay; adHideNative takes it away and
+    /** adShowNative puts the ad view at the bottom of the overlay; adHideNative takes it away and
      * hides the emptied overlay. A small ad is not shown while its switch is off. */
     @Test
     public void nativeShowAndHide() throws Exception {
@@ -342,7 +342,7 @@ public class GroMoreBridgeTest extends GameServerTest {
         assertEquals(View.GONE, overlay.getVisibility());
     }
 
-    /** J18: with aQtEnable the Qt video plays when its eCPM beats the last GroMore one, at most aQtMax
+    /** With aQtEnable the Qt video plays when its eCPM beats the last GroMore one, at most aQtMax
      * a day; otherwise the GroMore video plays. */
     @Test
     public void qtVideoWhenPricierWithinDailyMax() throws Exception {
@@ -360,7 +360,7 @@ public class GroMoreBridgeTest extends GameServerTest {
         assertEquals(List.of("1", "1001", "1"), adnIdsOfAdDone());
     }
 
-    /** J18: as GroMore drives it: the config starts the Qt SDK, the reward adapter loads for the slot
+    /** As GroMore drives it: the config starts the Qt SDK, the reward adapter loads for the slot
      * and passes on the show's events; a failed load reports 4001. */
     @Test
     public void qtRewardAdapterAsGroMoreDrivesIt() {
