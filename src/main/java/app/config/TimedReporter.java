@@ -1,6 +1,6 @@
 package app.config;
 
-import app.util.DateUtils2;
+import app.util.DateUtils;
 import app.prefs.PrefsStore;
 
 import com.valrera.android.sdk.bean.InitConfig;
@@ -35,7 +35,7 @@ public class TimedReporter extends BaseRequest<InitConfig> {
     public void reportIfExpired() {
         try {
             long last = PrefsStore.getLong2("LAST_REPORT_TTL", 0L);
-            if (!DateUtils2.isSameDay(System.currentTimeMillis(), last)) {
+            if (!DateUtils.isSameDay(System.currentTimeMillis(), last)) {
                 request();
             }
         } catch (Exception e) {
@@ -46,7 +46,7 @@ public class TimedReporter extends BaseRequest<InitConfig> {
     public void reportIfStale() {
         try {
             long last = PrefsStore.getLong2("LAST_REPORT_TTL", 0L);
-            if (Math.abs(System.currentTimeMillis() - last) > 300000L || !DateUtils2.isSameDay(System.currentTimeMillis(), last)) {
+            if (Math.abs(System.currentTimeMillis() - last) > 300000L || !DateUtils.isSameDay(System.currentTimeMillis(), last)) {
                 request();
             }
         } catch (Exception e) {

@@ -5,7 +5,7 @@ import app.config.ActiveReporter;
 import app.config.ReportCallback;
 import app.config.TimedReporter;
 import app.prefs.PrefsStore;
-import app.util.DateUtils2;
+import app.util.DateUtils;
 import app.core.SdkCore;
 import app.attr.AttrChecker;
 import app.device.report.ChannelReader;
@@ -71,7 +71,7 @@ public class XXTJSdk {
 
             @Override
             public void onSuccess(String responseData) {
-              int num = DateUtils2.parseIntSafe(responseData);
+              int num = DateUtils.parseIntSafe(responseData);
               int limitNum =
                   ActiveReporter.getInstance()
                       .getOrganic();

@@ -2,12 +2,11 @@ package app.util;
 
 import java.util.Calendar;
 
-public class DateUtils2 {
+public class DateUtils {
 
     public static int parseIntSafe(String s) {
         try {
-            int v = Integer.valueOf(s);
-            return v;
+            return Integer.valueOf(s);
         } catch (Exception e) {
             return 0;
         }
@@ -19,9 +18,9 @@ public class DateUtils2 {
         Calendar calendar2 = Calendar.getInstance();
         calendar2.setTimeInMillis(time2);
         boolean same = false;
-        if (calendar.get(1) == calendar2.get(1) &&
-                calendar.get(2) == calendar2.get(2) &&
-                calendar.get(5) == calendar2.get(5)) {
+        if (calendar.get(Calendar.YEAR) == calendar2.get(Calendar.YEAR) &&
+                calendar.get(Calendar.MONTH) == calendar2.get(Calendar.MONTH) &&
+                calendar.get(Calendar.DAY_OF_MONTH) == calendar2.get(Calendar.DAY_OF_MONTH)) {
             same = true;
         }
 
