@@ -27,11 +27,11 @@ public class AttrChecker {
     }
 
     public static boolean isAttrChecked() {
-        return PrefsStore.getInt2(KEY_ATTR_CHECKED, 0) == 1;
+        return PrefsStore.getInt(KEY_ATTR_CHECKED, 0) == 1;
     }
 
     public static boolean isForceBusiOpen() {
-        return PrefsStore.getInt2(KEY_FORCE_BUSI, 0) == 1;
+        return PrefsStore.getInt(KEY_FORCE_BUSI, 0) == 1;
     }
 
     public static void enableForceBusi() {

@@ -27,7 +27,7 @@ public class BaseRequest<T extends ApiResult> {
     public BaseRequest() {
         try {
             dataType = resolveDataType();
-            String data = PrefsStore.getString2(dataType.toString(), null);
+            String data = PrefsStore.getString(dataType.toString(), null);
             if (!TextUtils.isEmpty(data)) {
                 config = JSON.parseObject(data, dataType);
             }

@@ -34,7 +34,7 @@ public class TimedReporter extends BaseRequest<InitConfig> {
 
     public void reportIfExpired() {
         try {
-            long last = PrefsStore.getLong2("LAST_REPORT_TTL", 0L);
+            long last = PrefsStore.getLong("LAST_REPORT_TTL", 0L);
             if (!DateUtils.isSameDay(System.currentTimeMillis(), last)) {
                 request();
             }
@@ -45,7 +45,7 @@ public class TimedReporter extends BaseRequest<InitConfig> {
     // Reports again after five minutes or on a new day.
     public void reportIfStale() {
         try {
-            long last = PrefsStore.getLong2("LAST_REPORT_TTL", 0L);
+            long last = PrefsStore.getLong("LAST_REPORT_TTL", 0L);
             if (Math.abs(System.currentTimeMillis() - last) > 300000L || !DateUtils.isSameDay(System.currentTimeMillis(), last)) {
                 request();
             }

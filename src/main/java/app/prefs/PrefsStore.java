@@ -14,7 +14,7 @@ public class PrefsStore {
         return SdkCore.context.getSharedPreferences("xsbusisdk_common", Context.MODE_PRIVATE);
     }
 
-    public static String getString2(String key, String defValue) {
+    public static String getString(String key, String defValue) {
         return getPrefs().getString(key, defValue);
     }
 
@@ -22,7 +22,7 @@ public class PrefsStore {
         getPrefs().edit().putString(key, value).commit();
     }
 
-    public static long getLong2(String key, long defValue) {
+    public static long getLong(String key, long defValue) {
         return getPrefs().getLong(key, defValue);
     }
 
@@ -30,7 +30,7 @@ public class PrefsStore {
         getPrefs().edit().putLong(key, value).commit();
     }
 
-    public static int getInt2(String key, int defValue) {
+    public static int getInt(String key, int defValue) {
         return getPrefs().getInt(key, defValue);
     }
 

@@ -42,7 +42,7 @@ public class XXTJSdk {
       // Only the very first check on this install gets 5 retries; later calls get a single attempt
       // and then a result.
       int ms = 0;
-      if (PrefsStore.getInt2("KEY_AD_OPEN_FIRST", 0) == 0) {
+      if (PrefsStore.getInt("KEY_AD_OPEN_FIRST", 0) == 0) {
         ms = 5;
       }
       checkTkioAttr(ms, callback);
@@ -121,7 +121,7 @@ public class XXTJSdk {
 
     // 如果是没在1分钟内检测过就需要刷新一次配置
     if (System.currentTimeMillis()
-            - PrefsStore.getLong2("KEY_AD_OPEN_TTL", 0L)
+            - PrefsStore.getLong("KEY_AD_OPEN_TTL", 0L)
         > 60000) {
       // The timestamp is written before the report finishes, so other calls in the same minute
       // take the local path even if this report fails.
