@@ -49,9 +49,9 @@ public class DeviceMacUtils {
             final SharedPreferences sp = context.getSharedPreferences("xsbusisdk_common", Context.MODE_PRIVATE);
             macStr = sp.getString(AesCipher.decrypt("7WtGipdZEsf4ocWP/rqW4Q", "key_abu"), "");
             if (TextUtils.isEmpty(macStr)) {
-                if (Build.VERSION.SDK_INT < 24) {// 7.0以下，使用以前的方法读取
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {// 7.0以下，使用以前的方法读取
                     macStr = readMacFromSysFile();
-                } else if (Build.VERSION.SDK_INT >= 24 && Build.VERSION.SDK_INT <= 28) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                     macStr = getWlan0Mac();
                 }
                 if (!TextUtils.isEmpty(macStr)) {
