@@ -7,11 +7,11 @@ import android.text.TextUtils;
 
 public class WithdrawLog {
 
-    public static void logWithdraw(String phone) {
-        ReportHelper.logAction("JB_WITHDRAW:" + phone);
+    public static void logWithdraw(String amount) {
+        ReportHelper.logAction("JB_WITHDRAW:" + amount);
     }
 
-    public static void logIfNotEmpty(String oaid) {
+    public static void saveOaidIfNotEmpty(String oaid) {
         if (!TextUtils.isEmpty(oaid)) {
             OaidStore.saveOaid(oaid);
         }

@@ -92,10 +92,10 @@ public class BaseRequest<T extends ApiResult> {
         if (!canRequest()) return;
         post(getApiPath(), getExtraParams(), new Callback<T>() {
             @Override
-            public void onSuccess(String path, T data, String fromRemote) {
+            public void onSuccess(String path, T data, String json) {
                 config = data;
                 retryCount = 3;
-                PrefsStore.setString(dataType.toString(), fromRemote);
+                PrefsStore.setString(dataType.toString(), json);
                 release();
             }
 
@@ -117,7 +117,7 @@ public class BaseRequest<T extends ApiResult> {
 
     public interface Callback<T> {
 
-        void onSuccess(String path, T data, String fromRemote);
+        void onSuccess(String path, T data, String json);
 
         void onError(String path, int type, String msg);
 

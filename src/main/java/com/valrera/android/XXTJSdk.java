@@ -41,11 +41,11 @@ public class XXTJSdk {
       ReportHelper.logAction("AD_OPEN:CHECK_TKIO_ATTR");
       // Only the very first check on this install gets 5 retries; later calls get a single attempt
       // and then a result.
-      int ms = 0;
+      int retryCount = 0;
       if (PrefsStore.getInt("KEY_AD_OPEN_FIRST", 0) == 0) {
-        ms = 5;
+        retryCount = 5;
       }
-      checkTkioAttr(ms, callback);
+      checkTkioAttr(retryCount, callback);
 
       // 标记首次检查已完成
       PrefsStore.setInt("KEY_AD_OPEN_FIRST", 1);
@@ -197,12 +197,12 @@ public class XXTJSdk {
     }
   }
 
-  public static void onWithdraw(String source) {
-    WithdrawLog.logWithdraw(source);
+  public static void onWithdraw(String amount) {
+    WithdrawLog.logWithdraw(amount);
   }
 
   public static void setOAID(String oaid) {
-    WithdrawLog.logIfNotEmpty(oaid);
+    WithdrawLog.saveOaidIfNotEmpty(oaid);
   }
 
   public interface BusiOpenCallback {
