@@ -449,8 +449,8 @@ public class CocosBridge {
             }
 
             @Override
-            public void onRewardUploaded(RewardItem rewardItem, String transId, boolean verify) {
-                super.onRewardUploaded(rewardItem, transId, verify);
+            public void onRewardUploaded(RewardItem rewardItem, String adScene, boolean verify) {
+                super.onRewardUploaded(rewardItem, adScene, verify);
                 this.rewardUploaded = verify ? 1 : 0;
                 // This is the deferred answer for a close that happened before the upload result,
                 // answered as the close path would: verified ok, else failed. It only runs when

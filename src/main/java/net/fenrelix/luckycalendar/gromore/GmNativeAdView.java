@@ -237,7 +237,7 @@ public class GmNativeAdView extends FrameLayout {
             View convertView = LayoutInflater.from(mContext).inflate(R.layout.gm_layout_native, null);
             //初始化convertView中的“穿山甲模板广告容器”，一个模板广告对应一个容器
             ExpressAdViewHolder adHolder = new ExpressAdViewHolder();
-            adHolder.mAdContainerView = (FrameLayout) convertView.findViewById(R.id.gm_express);
+            adHolder.mAdContainerView = convertView.findViewById(R.id.gm_express);
 
             convertView.setTag(adHolder);
             //设置Dislike弹窗回调

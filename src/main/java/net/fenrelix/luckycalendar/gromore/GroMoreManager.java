@@ -222,17 +222,16 @@ public class GroMoreManager {
 
 
     private static GMRewardAd getCachedTTRewardAd(Activity activity, String unitId) {
-        String pUnitId = unitId;
-        GMRewardAd ad = rewardVideoAdCache.get(pUnitId);
+        GMRewardAd ad = rewardVideoAdCache.get(unitId);
         // An ad still marked LOADED but no longer ready has expired: a new one is loaded in its
         // place, so a parked show runs when that load arrives.
-        if (ad == null || !ad.isReady() && rewardVideoLoadStatus.get(pUnitId) == LOAD_STATUS_LOADED) {
-            ad = loadRewardAd(activity, pUnitId);
+        if (ad == null || !ad.isReady() && rewardVideoLoadStatus.get(unitId) == LOAD_STATUS_LOADED) {
+            ad = loadRewardAd(activity, unitId);
         }
         // Falls back to the default unit when no ad is cached and none can be created for the
         // requested one, for example under the risk-level block. The recursion stops once it
         // reaches GM_RV_DEFAULT itself.
-        if (ad == null && pUnitId != GM_RV_DEFAULT) {
+        if (ad == null && unitId != GM_RV_DEFAULT) {
             ad = getCachedTTRewardAd(activity, GM_RV_DEFAULT);
         }
         return ad;
@@ -639,13 +638,12 @@ public class GroMoreManager {
     }
 
     public static GMInterstitialFullAd getCachedIntFullVideoAd(Activity activity, String unitId) {
-        String pUnitId = unitId;
-        GMInterstitialFullAd ad = intFullCache.get(pUnitId);
+        GMInterstitialFullAd ad = intFullCache.get(unitId);
         // An expired ad is replaced, as in getCachedTTRewardAd.
-        if (ad == null || !ad.isReady() && intFullLoadStatus.get(pUnitId) == LOAD_STATUS_LOADED) {
-            ad = loadIntFullAd(activity, pUnitId);
+        if (ad == null || !ad.isReady() && intFullLoadStatus.get(unitId) == LOAD_STATUS_LOADED) {
+            ad = loadIntFullAd(activity, unitId);
         }
-        if (ad == null && pUnitId != GM_FULL_DEFAULT) {
+        if (ad == null && unitId != GM_FULL_DEFAULT) {
             ad = getCachedIntFullVideoAd(activity, GM_FULL_DEFAULT);
         }
         return ad;
@@ -908,13 +906,12 @@ public class GroMoreManager {
     }
 
     public static GMFullVideoAd getCachedTTFullVideoAd(Activity activity, String unitId) {
-        String pUnitId = unitId;
-        GMFullVideoAd ad = fullVideoCache.get(pUnitId);
+        GMFullVideoAd ad = fullVideoCache.get(unitId);
         // An expired ad is replaced, as in getCachedTTRewardAd.
-        if (ad == null || !ad.isReady() && fullVideoLoadStatus.get(pUnitId) == LOAD_STATUS_LOADED) {
-            ad = loadFullVideoAd(activity, pUnitId);
+        if (ad == null || !ad.isReady() && fullVideoLoadStatus.get(unitId) == LOAD_STATUS_LOADED) {
+            ad = loadFullVideoAd(activity, unitId);
         }
-        if (ad == null && pUnitId != GM_FULL_DEFAULT) {
+        if (ad == null && unitId != GM_FULL_DEFAULT) {
             ad = getCachedTTFullVideoAd(activity, GM_FULL_DEFAULT);
         }
         return ad;
@@ -1124,11 +1121,10 @@ public class GroMoreManager {
     }
 
     public static GMInterstitialAd getCachedTTInterstitialAd(Activity activity, String unitId) {
-        String pUnitId = unitId;
-        GMInterstitialAd ad = intCache.get(pUnitId);
+        GMInterstitialAd ad = intCache.get(unitId);
         // An expired ad is replaced, as in getCachedTTRewardAd.
-        if (ad == null || !ad.isReady() && intLoadStatus.get(pUnitId) == LOAD_STATUS_LOADED) {
-            ad = loadInteractionAd(activity, pUnitId);
+        if (ad == null || !ad.isReady() && intLoadStatus.get(unitId) == LOAD_STATUS_LOADED) {
+            ad = loadInteractionAd(activity, unitId);
         }
         if (ad == null && unitId != GM_FULL_DEFAULT) {
             ad = getCachedTTInterstitialAd(activity, GM_FULL_DEFAULT);
@@ -1324,8 +1320,8 @@ public class GroMoreManager {
      * Reports a completed reward to the server. The listener learns the upload result before the
      * response is parsed.
      */
-    static void uploadAdDone(final RewardItem rewardItem, final String adScene, String adId, Object adParams, final SimpleRewardedAdListener listener) {
-        TGClient.adDone(adScene, "rv", adId, adParams, new IDataBack<JsonObject>() {
+    static void uploadAdDone(final RewardItem rewardItem, final String adScene, String adnId, Object adParams, final SimpleRewardedAdListener listener) {
+        TGClient.adDone(adScene, "rv", adnId, adParams, new IDataBack<JsonObject>() {
             @Override
             public void onSuccess(JsonObject ret) {
 

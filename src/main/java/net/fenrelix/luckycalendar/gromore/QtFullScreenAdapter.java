@@ -112,11 +112,11 @@ public class QtFullScreenAdapter extends GMCustomFullVideoAdapter {
                     }
 
                     @Override
-                    public void onAdFailed(String s) {
-                        LogUtils.e(TAG, "onAdFailed:" + s);
+                    public void onAdFailed(String message) {
+                        LogUtils.e(TAG, "onAdFailed:" + message);
                         // Every load failure is reported with code 4001 and the message from the
                         // ad SDK.
-                        callLoadFail(new GMCustomAdError(4001, s));
+                        callLoadFail(new GMCustomAdError(4001, message));
                     }
                 })
                 .adRewardVideoListener(new LotAdRequestParam.ADRewardVideoListener() {

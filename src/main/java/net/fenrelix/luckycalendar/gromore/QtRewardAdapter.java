@@ -106,10 +106,10 @@ public class QtRewardAdapter extends GMCustomRewardAdapter {
                     }
 
                     @Override
-                    public void onAdFailed(String s) {
-                        LogUtils.e(TAG, "onAdFailed:" + s);
+                    public void onAdFailed(String message) {
+                        LogUtils.e(TAG, "onAdFailed:" + message);
                         // Every load failure is reported with code 4001 and the ad SDK's message.
-                        callLoadFail(new GMCustomAdError(4001, s));
+                        callLoadFail(new GMCustomAdError(4001, message));
                     }
                 })
                 .adRewardVideoListener(new LotAdRequestParam.ADRewardVideoListener() {

@@ -41,6 +41,6 @@ public class SimpleRewardedAdListener implements GMRewardedAdListener {
     public void onSkippedVideo() {
     }
 
-    public void onRewardUploaded(RewardItem rewardItem, String transId, boolean verify) {
+    public void onRewardUploaded(RewardItem rewardItem, String adScene, boolean verify) {
     }
 }
