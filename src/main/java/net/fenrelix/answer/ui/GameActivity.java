@@ -101,7 +101,7 @@ public class GameActivity extends AppActivity implements GMSplashAdListener {
      * Preference key for the time of the last successful blackbox sync. initTongdun reads it to
      * throttle refreshes.
      */
-    static String keyTondunRefreshTime = "tongdun_refresh_time";
+    static String keyTongdunRefreshTime = "tongdun_refresh_time";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -133,7 +133,6 @@ public class GameActivity extends AppActivity implements GMSplashAdListener {
                 @Override
                 public void onInstall(AppData appData) {
                     LogUtils.d("OpenInstall", "getInstall : installData = " + appData.toString());
-                    appData.getChannel();
                     String bindData = appData.getData();
                     // Install data without parameters means there is nothing to bind.
                     if(TextUtils.isEmpty(bindData)) { return; }
@@ -285,13 +284,13 @@ public class GameActivity extends AppActivity implements GMSplashAdListener {
                 GlideConfig.INSTANCE.display(mQrCodeUrl, shareCodeView);
             }
 
-            closeView.setOnClickListener(view1 -> {
+            closeView.setOnClickListener(v -> {
                 Animation animation = AnimationUtils.loadAnimation(GameActivity.this, R.anim.activity_fade_out);
                 animation.setAnimationListener(new ShareCloseListener(GameActivity.this));
                 mShareView.startAnimation(animation);
             });
 
-            shareBtnView.setOnClickListener(view1 -> shareImage(shareContainerView));
+            shareBtnView.setOnClickListener(v -> shareImage(shareContainerView));
         }
         mShareView.setVisibility(View.VISIBLE);
         mShareView.startAnimation(AnimationUtils.loadAnimation(GameActivity.this, R.anim.activity_fade_in));
@@ -313,17 +312,17 @@ public class GameActivity extends AppActivity implements GMSplashAdListener {
         sp.setShareType(Platform.SHARE_IMAGE);
         PlatActionListener listener = new PlatActionListener() {
             @Override
-            public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+            public void onComplete(Platform platform, int action, HashMap<String, Object> data) {
 
             }
 
             @Override
-            public void onError(Platform platform, int i, int i1, Throwable throwable) {
+            public void onError(Platform platform, int action, int errorCode, Throwable throwable) {
                 throwable.printStackTrace();
             }
 
             @Override
-            public void onCancel(Platform platform, int i) {
+            public void onCancel(Platform platform, int action) {
 
             }
         };
@@ -558,7 +557,7 @@ public class GameActivity extends AppActivity implements GMSplashAdListener {
      */
     public void initTongdun(String eventType) {
         LogUtils.d("Game", "initTongdun(.......");
-        long refreshTime = DataHelper.spUtils.getLong(keyTondunRefreshTime, 0);
+        long refreshTime = DataHelper.spUtils.getLong(keyTongdunRefreshTime, 0);
         if (isInited && refreshTime > System.currentTimeMillis() - 30000) {
             LogUtils.d("Game.Tongdun", "last refresh time in 30s... skip");
             if (TextUtils.isEmpty(eventType)) {
@@ -599,7 +598,7 @@ public class GameActivity extends AppActivity implements GMSplashAdListener {
                 TGClient.v3DeviceSyncBlackbox(blackbox, eventType, appStatus, new IDataBack<Object>() {
                     @Override
                     public void onSuccess(Object result) {
-                        DataHelper.spUtils.put(keyTondunRefreshTime, System.currentTimeMillis());
+                        DataHelper.spUtils.put(keyTongdunRefreshTime, System.currentTimeMillis());
                         // On success the chain goes on to userChk, which stores the risk level
                         // before cacheGromore runs. On failure the chain skips straight to ad
                         // loading.
@@ -829,11 +828,11 @@ public class GameActivity extends AppActivity implements GMSplashAdListener {
         captcha.verify();
     }
 
-    public void showSpeedWarningDialog(int errorType, Runnable onRetry) {
+    public void showSpeedWarningDialog(int seconds, Runnable onRetry) {
         // Suppressed while a captcha is up. isSpeedWarningShowing is reset by the dismiss
         // listener.
         if (isCaptchaShowing) { return; }
-        SpeedWarningDialog dialog = new SpeedWarningDialog(this, errorType, onRetry);
+        SpeedWarningDialog dialog = new SpeedWarningDialog(this, seconds, onRetry);
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
