@@ -173,14 +173,13 @@ public abstract class TgApplication extends Application implements Application.A
         //get gm_config
         TGClient.configGet("gm_config", new IDataBack<JsonObject>() {
             @Override
-            public void onSuccess(JsonObject checkAppList) {
+            public void onSuccess(JsonObject configObj) {
                 // Parse errors are swallowed, so a bad payload leaves the previous GmConfig in
                 // place.
                 try {
-                    String json = GsonUtils.toJson(checkAppList);
+                    String json = GsonUtils.toJson(configObj);
                     LogUtils.d("gm_config", json);
-                    GmConfig gmConfig = GsonUtils.fromJson(json, GmConfig.class);
-                    DataHelper.setGmConfig(gmConfig);
+                    DataHelper.setGmConfig(GsonUtils.fromJson(json, GmConfig.class));
                 } catch (Exception e) {
                 }
             }
@@ -251,8 +250,7 @@ public abstract class TgApplication extends Application implements Application.A
                 try {
                     String json = GsonUtils.toJson(checkAppList);
                     LogUtils.d("app_check_list", json);
-                    CheckAppList checkAppListTG = GsonUtils.fromJson(json, CheckAppList.class);
-                    DataHelper.checkAppList = checkAppListTG;
+                    DataHelper.checkAppList = GsonUtils.fromJson(json, CheckAppList.class);
                 } catch (Exception e) {
                 }
             }
@@ -265,30 +263,28 @@ public abstract class TgApplication extends Application implements Application.A
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(Weixin payEvent) {
+    public void onMessageEvent(Weixin weixinEvent) {
         // Only type 1 (login) is handled; other Weixin events are ignored here.
-        if (payEvent.type == 1) {//登录
-            LogUtils.d("Weixin", "login weixin, code: " + payEvent.code);
-            TGClient.wechatAppauth(payEvent.code, new IDataBack<User>() {
+        if (weixinEvent.type == 1) {//登录
+            LogUtils.d("Weixin", "login weixin, code: " + weixinEvent.code);
+            TGClient.wechatAppauth(weixinEvent.code, new IDataBack<User>() {
                 @Override
-                public void onSuccess(User User) {
-                    LogUtils.d("Weixin", "login success: " + GsonUtils.toJson(User));
+                public void onSuccess(User user) {
+                    LogUtils.d("Weixin", "login success: " + GsonUtils.toJson(user));
                     // A null user still takes the success path: 201/1 is posted and the Cocos
                     // callback receives ok.
-                    if (User != null) {
-                        DataHelper.saveUser(User);
+                    if (user != null) {
+                        DataHelper.saveUser(user);
                     }
-                    MessageEvent messageEvent = new MessageEvent<>(201, 1);
-                    EventBus.getDefault().post(messageEvent);
+                    EventBus.getDefault().post(new MessageEvent<>(201, 1));
                     ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show("绑定微信成功");
-                    CocosBridge.jsCallback(CocosBridge.loginWxCallbackId, BridgeModel.ok(User));
+                    CocosBridge.jsCallback(CocosBridge.loginWxCallbackId, BridgeModel.ok(user));
                 }
 
                 @Override
                 public void onFailure(Throwable throwable, int code, String errorMessage) {
                     LogUtils.d("Weixin", "login onFailure: " + code + ", " + errorMessage);
-                    MessageEvent messageEvent = new MessageEvent<>(201, 0);
-                    EventBus.getDefault().post(messageEvent);
+                    EventBus.getDefault().post(new MessageEvent<>(201, 0));
                     // An empty server message is replaced with the default failure text before it
                     // is shown.
                     if (TextUtils.isEmpty(errorMessage)) {
@@ -363,7 +359,7 @@ public abstract class TgApplication extends Application implements Application.A
         if (System.currentTimeMillis() < (appToBackgroundTimeMs + DataHelper.getConfigs().aSplashMinMs)) {
             return;
         }
-        boolean flop = true;
+        boolean needSplash = true;
         // With no tracked activity the splash is always requested. Otherwise it is requested only
         // for activities under net.fenrelix, outside net.fenrelix.scene, that are neither a splash
         // nor an IScreenActivity.
@@ -371,19 +367,18 @@ public abstract class TgApplication extends Application implements Application.A
             LogUtils.d("Test", "from background ...." + currentActivity.getClass().getCanonicalName() + ", " + toString());
             String canonicalName = currentActivity.getClass().getCanonicalName();
             if (currentActivity instanceof IScreenActivity) {
-                flop = false;
+                needSplash = false;
             } else if (currentActivity instanceof SplashActivity) {
-                flop = false;
+                needSplash = false;
             } else if (canonicalName.startsWith("net.fenrelix.scene")) {
-                flop = false;
+                needSplash = false;
             } else if (!canonicalName.startsWith("net.fenrelix")) {
-                flop = false;
+                needSplash = false;
             }
         }
-        if (flop) {
+        if (needSplash) {
             //add bus for open-splash
-            MessageEvent messageEvent = new MessageEvent<>(400, 0);
-            EventBus.getDefault().post(messageEvent);
+            EventBus.getDefault().post(new MessageEvent<>(400, 0));
         }
     }
 
@@ -473,10 +468,7 @@ public abstract class TgApplication extends Application implements Application.A
         List<Interceptor> interceptors = new ArrayList<>();
         interceptors.add(new HeaderInterceptor());
 
-        boolean msgLogInfo = AppDefine.isLogDebugMode;
-        int sEnvironment = AppDefine.sEnvironment;
-
-        TGData.init(this, DataHelper.getCurrentEnv(sEnvironment), interceptors,this.serverConfig);
+        TGData.init(this, DataHelper.getCurrentEnv(AppDefine.sEnvironment), interceptors,this.serverConfig);
     }
 
     @Override
