@@ -30,7 +30,7 @@ public class LocationUtils {
             client.setLocationListener(new AMapLocationListener() {
                 @Override
                 public void onLocationChanged(AMapLocation location) {
-                    if (location != null && location.getErrorCode() == 0) {
+                    if (location != null && location.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                         saveLocation(location);
                     } else if (location != null) {
                         LogUtils.d("Location", "error: " + location.getErrorCode() + ", " + location.getErrorInfo());
