@@ -241,7 +241,7 @@ public class CocosBridge {
     /**
      * 显示全屏广告
      */
-    private final static void runOnUiShowFull(String unitId, String scenario, int callbackId,boolean igoreLimitLastTime) {
+    private final static void runOnUiShowFull(String unitId, String scenario, int callbackId,boolean ignoreLimitLastTime) {
         if (unitId == null) {
             return;
         }
@@ -260,7 +260,7 @@ public class CocosBridge {
                 final String realId = TextUtils.isEmpty(unitId) ? GroMoreManager.GM_FULL_DEFAULT : unitId;
 
                 // force=true skips only the interval and daily limits, not the risk check above.
-                if (!igoreLimitLastTime
+                if (!ignoreLimitLastTime
                         && (DataHelper.getConfigs().aFullShowCheckTT == 0 || GroMoreManager.isIntFullNextTT(realId))) {
                     long lastTime = DataHelper.spUtils.getLong(KEY_FULL_LAST_TIME, 0L);
                     if (!DateUtils.isToday(lastTime)) {
@@ -330,7 +330,7 @@ public class CocosBridge {
 
                             @Override
                             public void onSuccess(String sessionId) {
-                                LogUtils.d("CocosBridge", "showCaptcha onSuccess: " + sessionId);
+                                LogUtils.d(TAG, "showCaptcha onSuccess: " + sessionId);
                                 // showRv runs on captcha success without waiting for the server
                                 // verification, whose result is not used. Clearing ra stops the
                                 // captcha from showing again on the next request.
@@ -351,8 +351,8 @@ public class CocosBridge {
                             }
 
                             @Override
-                            public void onFailed(int i, String s) {
-                                LogUtils.d("CocosBridge", "showCaptcha onFailed: " + s);
+                            public void onFailed(int errorCode, String msg) {
+                                LogUtils.d(TAG, "showCaptcha onFailed: " + msg);
                                 // A failed captcha reports -1, the same code as an ad failure.
                                 jsCallback(callbackId, BridgeModel.instance(-1, "ad failed", null));
                             }
@@ -382,11 +382,10 @@ public class CocosBridge {
 
     static void showRv(String unitId, String scenario, int callbackId) {
         final String realId = TextUtils.isEmpty(unitId) ? GroMoreManager.GM_RV_DEFAULT : unitId;
-        final String realUnitId = realId;
-        LogUtils.d(TAG, DataHelper.getConfigs().aRvShowCheckTT == 0, GroMoreManager.isRvNextTT(realUnitId), DataHelper.spUtils.getInt(KEY_RV_TODAY_COUNT, 0));
+        LogUtils.d(TAG, DataHelper.getConfigs().aRvShowCheckTT == 0, GroMoreManager.isRvNextTT(realId), DataHelper.spUtils.getInt(KEY_RV_TODAY_COUNT, 0));
         // Limits and counting apply only when aRvShowCheckTT is 0 or GroMoreManager.isRvNextTT is
         // true. Otherwise the ad is shown without any interval check and is not counted.
-        final boolean checkLimit = DataHelper.getConfigs().aRvShowCheckTT == 0 || GroMoreManager.isRvNextTT(realUnitId);
+        final boolean checkLimit = DataHelper.getConfigs().aRvShowCheckTT == 0 || GroMoreManager.isRvNextTT(realId);
         if (checkLimit) {
             long lastTime = DataHelper.spUtils.getLong(KEY_RV_LAST_TIME, 0L);
             // The daily count resets lazily, from the last show time rather than a stored date. A
@@ -636,27 +635,27 @@ public class CocosBridge {
                     // Only one login can be pending at a time; a new request overwrites the
                     // previous callback ID.
                     loginWxCallbackId = callbackId;
-                    WechatHelper.senAuth();
+                    WechatHelper.sendAuth();
                 } else if ("getToken".equalsIgnoreCase(func)) {
                     jsCallback(callbackId, BridgeModel.ok(getToken()));
                 } else if ("getUserInfo".equalsIgnoreCase(func)) {
                     jsCallback(callbackId, BridgeModel.ok(DataHelper.getUser()));
                 } else if ("getServerConfig".equalsIgnoreCase(func)) {
-                    Map<String, Object> userInfo = new HashMap<>();
+                    Map<String, Object> serverConfig = new HashMap<>();
                     ServerConfig config = TgApplication.instance.getServerConfig();
                     // 2 selects the test endpoint, 1 the pre-release endpoint, and any other value
                     // the release endpoint.
                     int env = DataHelper.getCurrentEnv(AppDefine.sEnvironment);
                     if (env == 2) {
-                        userInfo.put("endpoint", config.testUrl());
+                        serverConfig.put("endpoint", config.testUrl());
                     } else if (env == 1) {
-                        userInfo.put("endpoint", config.preUrl());
+                        serverConfig.put("endpoint", config.preUrl());
                     } else {
-                        userInfo.put("endpoint", config.releaseUrl());
+                        serverConfig.put("endpoint", config.releaseUrl());
                     }
-                    userInfo.put("app_id", config.getAppId());
-                    userInfo.put("app_name", TgApplication.instance.getResources().getString(R.string.app_name));
-                    jsCallback(callbackId, BridgeModel.ok(userInfo));
+                    serverConfig.put("app_id", config.getAppId());
+                    serverConfig.put("app_name", TgApplication.instance.getResources().getString(R.string.app_name));
+                    jsCallback(callbackId, BridgeModel.ok(serverConfig));
                 } else if ("getDeviceInfo".equalsIgnoreCase(func)) {
                     jsCallback(callbackId, BridgeModel.ok(getDeviceInfo()));
                 } else if ("adShowNative".equalsIgnoreCase(func)) {
@@ -695,8 +694,8 @@ public class CocosBridge {
                     }
                     // Only "1" or "true", in any case, counts as forcing; any other value keeps
                     // the limits.
-                    boolean igoreLimitLastTime = "1".equalsIgnoreCase(force) || "true".equalsIgnoreCase(force);
-                    runOnUiShowFull(unitId, scenario, callbackId, igoreLimitLastTime);
+                    boolean ignoreLimitLastTime = "1".equalsIgnoreCase(force) || "true".equalsIgnoreCase(force);
+                    runOnUiShowFull(unitId, scenario, callbackId, ignoreLimitLastTime);
                 } else if ("adShowInt".equalsIgnoreCase(func)) {
                     String unitId = "";
                     if (json.has("unitId")) {

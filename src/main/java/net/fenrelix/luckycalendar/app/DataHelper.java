@@ -147,9 +147,9 @@ public class DataHelper {
             //友盟sdk获取oaid
             UMConfigure.getOaid(context, new OnGetOaidListener() {
                 @Override
-                public void onGetOaid(String s) {
-                    LogUtils.d("DataHelper", "umeng oaid: " + s);
-                    if (!TextUtils.isEmpty(s)) oaid = s;
+                public void onGetOaid(String umengOaid) {
+                    LogUtils.d("DataHelper", "umeng oaid: " + umengOaid);
+                    if (!TextUtils.isEmpty(umengOaid)) oaid = umengOaid;
                 }
             });
         } catch (Exception ignore) {

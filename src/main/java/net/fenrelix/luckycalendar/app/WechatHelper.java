@@ -24,7 +24,7 @@ public class WechatHelper {
     /**
      * 发起微信授权登录
      */
-    public static void senAuth() {
+    public static void sendAuth() {
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
         req.state = "wechat_login";

@@ -23,11 +23,11 @@ public class CaptchaUtils {
         isCaptchaShowing = true;
 
         // Every call builds a new TDBindCaptcha and replaces the one held in captcha.
-        initCapthca(activity, hideWebCloseButton, captchaCallBack);
+        initCaptcha(activity, hideWebCloseButton, captchaCallBack);
         captcha.verify();
     }
 
-    private static void initCapthca(Activity activity, boolean hideWebCloseButton, FMCaptchaCallBack captchaCallBack) {
+    private static void initCaptcha(Activity activity, boolean hideWebCloseButton, FMCaptchaCallBack captchaCallBack) {
         CaptchaConfig config = new CaptchaConfig.Builder()
                 .appName(DataHelper.getConfigs().aTongdunAppName)
                 .partnerCode("aizhao")
@@ -65,12 +65,12 @@ public class CaptchaUtils {
             }
 
             @Override
-            public void onFailed(int i, String s) {
-                LogUtils.d("Tongdun", "captcha onFailed: " + i + ", " + s);
+            public void onFailed(int errorCode, String msg) {
+                LogUtils.d("Tongdun", "captcha onFailed: " + errorCode + ", " + msg);
                 isCaptchaShowing = false;
 
                 if (captchaCallBack != null) {
-                    captchaCallBack.onFailed(i, s);
+                    captchaCallBack.onFailed(errorCode, msg);
                 }
             }
         });
