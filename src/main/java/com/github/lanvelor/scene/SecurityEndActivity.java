@@ -12,6 +12,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.bytedance.msdk.api.AdError;
 import com.github.lanvelor.R;
 import com.github.lanvelor.TgScene;
+import com.github.lanvelor.scene.model.AlertInfoBean;
 import com.github.lanvelor.utils.UtilsAnimator;
 import com.jaeger.library.StatusBarUtil;
 
@@ -52,12 +53,12 @@ public class SecurityEndActivity extends IScreenActivity {
 
 
     /**
-     * Also hands the completion view to UtilsAnimator.b. This runs for the back button as well as
+     * Also hands the completion view to UtilsAnimator.cancelLottie. This runs for the back button as well as
      * for goToNext.
      */
     public void finish() {
         super.finish();
-        UtilsAnimator.b(binding.lottieEnd);
+        UtilsAnimator.cancelLottie(binding.lottieEnd);
     }
 
     @Override
@@ -72,7 +73,6 @@ public class SecurityEndActivity extends IScreenActivity {
     protected void onResume() {
         super.onResume();
         try {
-            LottieAnimationView lottie = binding.lottieEnd;
             // The end of the completion animation triggers the ad and then the result page. The
             // listener of an earlier resume is removed first, so the redirect runs once.
             // Exceptions from listener setup or playback are swallowed, which leaves the screen
@@ -85,7 +85,7 @@ public class SecurityEndActivity extends IScreenActivity {
                     dealWithRedirect();
                 }
             });
-            lottie.playAnimation();
+            binding.lottieEnd.playAnimation();
         } catch (Exception e) {
         }
 
@@ -120,7 +120,7 @@ public class SecurityEndActivity extends IScreenActivity {
      * Finishing after the start keeps this screen out of the back stack.
      */
     void goToNext() {
-        CMResultActivity.start(this,5);
+        CMResultActivity.start(this, AlertInfoBean.TYPE_ANTIVIRUS);
         finish();
     }
 

@@ -96,7 +96,7 @@ public class SecurityScanActivity extends IScreenActivity {
         mAnimationRunning = false;
         super.onDestroy();
         // Drops the pending tick so the handler no longer touches tvNum after destroy.
-        sMHandler.removeMessages(MSG_UPDATE_VIEW);
+        mHandler.removeMessages(MSG_UPDATE_VIEW);
     }
 
     public void finish() {
@@ -104,7 +104,7 @@ public class SecurityScanActivity extends IScreenActivity {
         mAnimationRunning = false;
         // Same cleanup as onDestroy, done at finish time so neither the counter nor the item
         // callbacks run during the exit transition.
-        sMHandler.removeMessages(MSG_UPDATE_VIEW);
+        mHandler.removeMessages(MSG_UPDATE_VIEW);
     }
 
 
@@ -115,7 +115,7 @@ public class SecurityScanActivity extends IScreenActivity {
      * Static and rewritten by every initViews, so all instances share the last computed tick
      * interval. The 100 ms default applies only until initViews runs.
      */
-    private static int DELAY_MILLIS = 100;
+    private static int sDelayMillis = 100;
     private static final int MSG_UPDATE_VIEW = 9001;
     public boolean animationPending;
     public AnimatorSet animatorSet;
@@ -155,10 +155,10 @@ public class SecurityScanActivity extends IScreenActivity {
 
         }
     }
-    public class IListItemListener implements SecurityScanView.ListItemListener {
+    public class ScanItemListener implements SecurityScanView.ListItemListener {
         public final CustomScanItemView itemView;
 
-        public IListItemListener(CustomScanItemView viewTop) {
+        public ScanItemListener(CustomScanItemView viewTop) {
             itemView = viewTop;
         }
         @Override
@@ -178,8 +178,7 @@ public class SecurityScanActivity extends IScreenActivity {
             binding.tvProblemNum.setText(Html.fromHtml(String.format("已解决<font color='red'>%s</font>个问题", errorCount)));
             // position must be a key put by initViews, 0 to list size minus one. Any other value
             // unboxes null.
-            long timeTop = mAnimationTimeMap.get(position);
-            binding.securityScanListView.getCurrentTopItemView().Next(100, hasError, timeTop);
+            binding.securityScanListView.getCurrentTopItemView().scan(100, hasError, mAnimationTimeMap.get(position));
         }
 
         @Override
@@ -194,7 +193,7 @@ public class SecurityScanActivity extends IScreenActivity {
      * Main-looper handler whose only message is the counter tick. Every pending tick must be
      * removed on finish and destroy.
      */
-    private final Handler sMHandler =
+    private final Handler mHandler =
             new Handler(Looper.getMainLooper()) {
                 @Override
                 public void handleMessage(Message message) {
@@ -217,39 +216,39 @@ public class SecurityScanActivity extends IScreenActivity {
             white.setColorFilter(getResources().getColor(R.color.white_primary), PorterDuff.Mode.SRC_ATOP);
         }
 
-        VectorDrawableCompat previewSpyTrackerWhite = VectorDrawableCompat.create(getResources(), R.drawable.svg_scan_real_time_protection, null);
-        if (previewSpyTrackerWhite != null) {
-            previewSpyTrackerWhite.setColorFilter(ContextCompat.getColor(this, R.color.white), PorterDuff.Mode.SRC_ATOP);
+        VectorDrawableCompat realTimeProtectionIcon = VectorDrawableCompat.create(getResources(), R.drawable.svg_scan_real_time_protection, null);
+        if (realTimeProtectionIcon != null) {
+            realTimeProtectionIcon.setColorFilter(ContextCompat.getColor(this, R.color.white), PorterDuff.Mode.SRC_ATOP);
         }
-        CustomScanItemView itemRealTimeProtection = new CustomScanItemView(this, getString(R.string.scan_real_time_protection), previewSpyTrackerWhite);
+        CustomScanItemView itemRealTimeProtection = new CustomScanItemView(this, getString(R.string.scan_real_time_protection), realTimeProtectionIcon);
 
-        VectorDrawableCompat previewAppNetSniffer = VectorDrawableCompat.create(getResources(), R.drawable.svg_scan_browser_history, null);
-        if (previewAppNetSniffer != null) {
-            previewAppNetSniffer.setColorFilter(ContextCompat.getColor(this, R.color.white), PorterDuff.Mode.SRC_ATOP);
+        VectorDrawableCompat browserHistoryIcon = VectorDrawableCompat.create(getResources(), R.drawable.svg_scan_browser_history, null);
+        if (browserHistoryIcon != null) {
+            browserHistoryIcon.setColorFilter(ContextCompat.getColor(this, R.color.white), PorterDuff.Mode.SRC_ATOP);
         }
-        CustomScanItemView itemBrowserHistory = new CustomScanItemView(this, getString(R.string.scan_browser_history), previewAppNetSniffer);
+        CustomScanItemView itemBrowserHistory = new CustomScanItemView(this, getString(R.string.scan_browser_history), browserHistoryIcon);
 
-        VectorDrawableCompat previewExifPhotoCleanUp = VectorDrawableCompat.create(getResources(), R.drawable.svg_scan_clip_board, null);
-        if (previewExifPhotoCleanUp != null) {
-            previewExifPhotoCleanUp.setColorFilter(ContextCompat.getColor(this, R.color.white), PorterDuff.Mode.SRC_ATOP);
+        VectorDrawableCompat clipBoardIcon = VectorDrawableCompat.create(getResources(), R.drawable.svg_scan_clip_board, null);
+        if (clipBoardIcon != null) {
+            clipBoardIcon.setColorFilter(ContextCompat.getColor(this, R.color.white), PorterDuff.Mode.SRC_ATOP);
         }
-        CustomScanItemView itemClipBoarded = new CustomScanItemView(this, getString(R.string.scan_clip_board), previewExifPhotoCleanUp);
+        CustomScanItemView itemClipBoarded = new CustomScanItemView(this, getString(R.string.scan_clip_board), clipBoardIcon);
 
-        VectorDrawableCompat applockCenter = VectorDrawableCompat.create(getResources(), R.drawable.svg_scan_app_lock, null);
-        if (applockCenter != null) {
-            applockCenter.setColorFilter(ContextCompat.getColor(this, R.color.white), PorterDuff.Mode.SRC_ATOP);
+        VectorDrawableCompat appLockIcon = VectorDrawableCompat.create(getResources(), R.drawable.svg_scan_app_lock, null);
+        if (appLockIcon != null) {
+            appLockIcon.setColorFilter(ContextCompat.getColor(this, R.color.white), PorterDuff.Mode.SRC_ATOP);
         }
-        CustomScanItemView itemAppLock = new CustomScanItemView(this, getString(R.string.scan_app_lock), applockCenter);
+        CustomScanItemView itemAppLock = new CustomScanItemView(this, getString(R.string.scan_app_lock), appLockIcon);
 
-        VectorDrawableCompat previewNetSpeedBooster = VectorDrawableCompat.create(getResources(), R.drawable.svg_scan_virus, null);
-        if (previewNetSpeedBooster != null) {
-            previewNetSpeedBooster.setColorFilter(ContextCompat.getColor(this, R.color.white), PorterDuff.Mode.SRC_ATOP);
+        VectorDrawableCompat virusIcon = VectorDrawableCompat.create(getResources(), R.drawable.svg_scan_virus, null);
+        if (virusIcon != null) {
+            virusIcon.setColorFilter(ContextCompat.getColor(this, R.color.white), PorterDuff.Mode.SRC_ATOP);
         }
-        CustomScanItemView itemVirus = new CustomScanItemView(this, getString(R.string.scan_result_virus_title), previewNetSpeedBooster);
+        CustomScanItemView itemVirus = new CustomScanItemView(this, getString(R.string.scan_result_virus_title), virusIcon);
 
         int i;
         int timeTotal = 0;
-        // List order fixes the positions reported to IListItemListener and the keys of
+        // List order fixes the positions reported to ScanItemListener and the keys of
         // mAnimationTimeMap.
         ArrayList<CustomScanItemView> list = new ArrayList<>();
         list.add(itemRealTimeProtection);
@@ -267,8 +266,8 @@ public class SecurityScanActivity extends IScreenActivity {
             timeTotal += time;
         }
         // spread the 0..100 counter over the total scan time
-        DELAY_MILLIS = (int) Math.round(timeTotal * 0.01D);
-        binding.securityScanListView.setListItemListener(new IListItemListener(itemVirus));
+        sDelayMillis = (int) Math.round(timeTotal * 0.01D);
+        binding.securityScanListView.setListItemListener(new ScanItemListener(itemVirus));
         binding.securityScanListView.setCustomScanItemViewList(list);
         binding.securityScanListView.start();
         // The counter starts right after the list starts, so both run over the same span.
@@ -283,14 +282,14 @@ public class SecurityScanActivity extends IScreenActivity {
         progress++;
         if(progress <= 100) {
             binding.tvNum.setText(String.valueOf(progress));
-            sMHandler.sendEmptyMessageDelayed(MSG_UPDATE_VIEW, DELAY_MILLIS);
+            mHandler.sendEmptyMessageDelayed(MSG_UPDATE_VIEW, sDelayMillis);
         }else{
-            sMHandler.removeCallbacksAndMessages(MSG_UPDATE_VIEW);
+            mHandler.removeCallbacksAndMessages(MSG_UPDATE_VIEW);
         }
     }
 
     private void startTimer() {
-        sMHandler.sendEmptyMessageDelayed(MSG_UPDATE_VIEW, DELAY_MILLIS);
+        mHandler.sendEmptyMessageDelayed(MSG_UPDATE_VIEW, sDelayMillis);
     }
 
     /**
@@ -332,15 +331,15 @@ public class SecurityScanActivity extends IScreenActivity {
         // the same time.
         if (animatorSet != null) {
             animatorSet.cancel();
-            UtilsAnimator.a(animatorSet);
+            UtilsAnimator.cancel(animatorSet);
         }
         animatorSet = new AnimatorSet();
         // The view slides left by its own width, fades out and collapses vertically over 500 ms. A
         // view not yet laid out has width 0, so it only fades and collapses.
-        ObjectAnimator animator = ObjectAnimator.ofFloat(view, View.TRANSLATION_X, 0.0F, -view.getWidth());
-        ObjectAnimator animator1 = ObjectAnimator.ofFloat(view, View.ALPHA, 1.0F, 0.0F);
-        ObjectAnimator animator2 = ObjectAnimator.ofFloat(view, View.SCALE_Y, 1.0f, 0.0f);
-        animatorSet.playTogether(animator1, animator, animator2);
+        ObjectAnimator slideOut = ObjectAnimator.ofFloat(view, View.TRANSLATION_X, 0.0F, -view.getWidth());
+        ObjectAnimator fadeOut = ObjectAnimator.ofFloat(view, View.ALPHA, 1.0F, 0.0F);
+        ObjectAnimator collapse = ObjectAnimator.ofFloat(view, View.SCALE_Y, 1.0f, 0.0f);
+        animatorSet.playTogether(fadeOut, slideOut, collapse);
         animatorSet.setDuration(500L);
         animatorSet.start();
         animatorSet.addListener(new ItemDismissListener(view));

@@ -10,12 +10,12 @@ import com.airbnb.lottie.LottieAnimationView;
  */
 public class UtilsAnimator {
 
-    public static void a(Animator animator) {
+    public static void cancel(Animator animator) {
         animator.removeAllListeners();
         animator.cancel();
     }
 
-    public static void b(LottieAnimationView lottie) {
+    public static void cancelLottie(LottieAnimationView lottie) {
         lottie.removeAllAnimatorListeners();
         lottie.removeAllUpdateListeners();
         lottie.cancelAnimation();

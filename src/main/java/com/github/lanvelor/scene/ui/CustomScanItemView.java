@@ -45,7 +45,7 @@ public class CustomScanItemView extends LinearLayout {
      * Scans this item: the state climbs to progress over timeMs, then shows the result, and the
      * scan view moves on to the next item.
      */
-    public void Next(int progress, boolean hasError, long timeMs) {
+    public void scan(int progress, boolean hasError, long timeMs) {
         animator = ValueAnimator.ofInt(0, progress);
         animator.setDuration(timeMs);
         animator.addUpdateListener(animation -> stateView.setText("扫描中 " + animation.getAnimatedValue() + "%"));
@@ -67,7 +67,7 @@ public class CustomScanItemView extends LinearLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (animator != null) {
-            UtilsAnimator.a(animator);
+            UtilsAnimator.cancel(animator);
         }
     }
 }

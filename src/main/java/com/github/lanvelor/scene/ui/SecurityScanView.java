@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * Runs its CustomScanItemViews one at a time: each position goes to the listener, whose call to
- * the item's Next finishes that item, then the next one starts; after the last, end().
+ * the item's scan finishes that item, then the next one starts; after the last, end().
  */
 public class SecurityScanView extends LinearLayout {
 
