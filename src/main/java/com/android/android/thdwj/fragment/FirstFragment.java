@@ -31,11 +31,11 @@ public class FirstFragment extends Fragment {
         ImageView iv_icon2 = view.findViewById(R.id.iv_icon2);
         // getActivity() is null once the fragment is detached. The cast assumes the host is always
         // MainActivity, and any other host throws ClassCastException.
-        iv_icon1.setOnClickListener(view1 -> {
+        iv_icon1.setOnClickListener(v -> {
             if (getActivity() == null)return;
             ((MainActivity)getActivity()).changeViewpager(0);
         });
-        iv_icon2.setOnClickListener(view1 -> {
+        iv_icon2.setOnClickListener(v -> {
             if (getActivity() == null)return;
             ((MainActivity)getActivity()).changeViewpager(1);
         });
@@ -59,7 +59,7 @@ public class FirstFragment extends Fragment {
         if (getActivity() == null){
             return;
         }
-        String tuiStr = AssetUtil.getStringFormAsset(getActivity(),"tuijian.json");
+        String tuiStr = AssetUtil.getStringFromAsset(getActivity(),"tuijian.json");
         Gson gson = new Gson();
         List<TuiJianBean> beans = gson.fromJson(tuiStr,new TypeToken<List<TuiJianBean>>(){}.getType());
         // If the asset parses to null or has fewer than two entries, the tap does nothing.

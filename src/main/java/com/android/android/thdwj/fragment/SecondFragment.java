@@ -38,10 +38,10 @@ public class SecondFragment extends Fragment {
         rv_rank = view.findViewById(R.id.rv_rank);
         tv_remen = view.findViewById(R.id.tv_remen);
         tv_xinyou = view.findViewById(R.id.tv_xinyou);
-        tv_remen.setOnClickListener(view1 -> {
+        tv_remen.setOnClickListener(v -> {
             setAdapter(0);
         });
-        tv_xinyou.setOnClickListener(view1 -> {
+        tv_xinyou.setOnClickListener(v -> {
             setAdapter(1);
         });
         // Must run after the tab views are found, because setData ends with setAdapter(0), which
@@ -64,14 +64,14 @@ public class SecondFragment extends Fragment {
      */
     public void setAdapter(int type) {
         if (getActivity() == null)return;
-        String newsListStr ;
+        String rankJson ;
         if (type == 0){
-            newsListStr = AssetUtil.getStringFormAsset(getActivity(),"paihang.json");
+            rankJson = AssetUtil.getStringFromAsset(getActivity(),"paihang.json");
         }else {
-            newsListStr = AssetUtil.getStringFormAsset(getActivity(),"xinyou.json");
+            rankJson = AssetUtil.getStringFromAsset(getActivity(),"xinyou.json");
         }
         Gson gson = new Gson();
-        List<RankBean> beans = gson.fromJson(newsListStr,new TypeToken<List<RankBean>>(){}.getType());
+        List<RankBean> beans = gson.fromJson(rankJson,new TypeToken<List<RankBean>>(){}.getType());
         adapter.setData(beans);
 
         // The selected tab gets the highlight shape and blue text. The other tab loses its

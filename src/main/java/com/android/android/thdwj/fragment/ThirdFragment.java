@@ -32,7 +32,7 @@ import java.util.List;
  * beans for both the search and the category filter.
  */
 public class ThirdFragment extends Fragment {
-    private String newsListStr;
+    private String classJson;
     private List<ClassBean> beans;
     private ClassAdapter adapter;
 
@@ -46,10 +46,10 @@ public class ThirdFragment extends Fragment {
 
     private void initData(View view) {
         if (getActivity() == null)return;
-        newsListStr = AssetUtil.getStringFormAsset(getActivity(),"class.json");
+        classJson = AssetUtil.getStringFromAsset(getActivity(),"class.json");
         Gson gson = new Gson();
         // The search button and withData both read this list without copying it.
-        beans = gson.fromJson(newsListStr,new TypeToken<List<ClassBean>>(){}.getType());
+        beans = gson.fromJson(classJson,new TypeToken<List<ClassBean>>(){}.getType());
 
         EditText et_search = view.findViewById(R.id.et_search);
         ImageView iv_search = view.findViewById(R.id.iv_search);
@@ -58,10 +58,10 @@ public class ThirdFragment extends Fragment {
             // An empty keyword does nothing. Matching is a case-sensitive substring test on the
             // game name only. Zero matches still opens the result screen with an empty list.
             if (keyword.length() > 0){
-                List<ClassBean> beans1 = new ArrayList<>();
+                List<ClassBean> matches = new ArrayList<>();
                 for(int i = 0; i < beans.size(); i++){
                     if (beans.get(i).getGameName().contains(keyword)){
-                        beans1.add(beans.get(i));
+                        matches.add(beans.get(i));
                     }
                 }
 
@@ -69,7 +69,7 @@ public class ThirdFragment extends Fragment {
                 Bundle bundle = new Bundle();
                 // The extra needs the list and its elements to be Serializable; ArrayList and
                 // ClassBean both are.
-                bundle.putSerializable("beans",(Serializable) beans1);
+                bundle.putSerializable("beans",(Serializable) matches);
                 intent.putExtras(bundle);
                 startActivity(intent);
             }
@@ -99,12 +99,12 @@ public class ThirdFragment extends Fragment {
      */
     private void withData(String tag){
         if (getActivity() == null)return;
-        List<ClassBean> beans1 = new ArrayList<>();
+        List<ClassBean> filtered = new ArrayList<>();
         for(int i = 0; i < beans.size(); i++){
             if (beans.get(i).getClassName().equals(tag)){
-                beans1.add(beans.get(i));
+                filtered.add(beans.get(i));
             }
         }
-        adapter.setData(beans1);
+        adapter.setData(filtered);
     }
 }

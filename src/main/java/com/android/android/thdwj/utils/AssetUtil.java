@@ -11,7 +11,7 @@ import java.io.InputStream;
  */
 public class AssetUtil {
 
-    public static String getStringFormAsset(Context context, String fileName) {
+    public static String getStringFromAsset(Context context, String fileName) {
         try (InputStream in = context.getAssets().open(fileName)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
