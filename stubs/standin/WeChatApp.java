@@ -19,7 +19,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class WeChatApp {
-    public static final String PACKAGE = "com.tencent.mm";
+    public static final String PACKAGE = ConstantsAPI.WXApp.WXAPP_PACKAGE_NAME;
 
     /** Whether the user agrees to sign in; false answers the request as denied. */
     public static volatile boolean agree = true;
@@ -42,8 +42,8 @@ public class WeChatApp {
             return null;
         }
         SendAuth.Req req = new SendAuth.Req(extras);
-        String appPackage = extras.getString("_mmessage_appPackage");
-        String appId = Uri.parse(extras.getString("_mmessage_content", "")).getQueryParameter("appid");
+        String appPackage = extras.getString(ConstantsAPI.APP_PACKAGE);
+        String appId = Uri.parse(extras.getString(ConstantsAPI.CONTENT, "")).getQueryParameter("appid");
 
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.transaction = req.transaction;
@@ -58,7 +58,7 @@ public class WeChatApp {
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
         // The mark that OpenSDK's handleIntent looks for on messages from WeChat.
-        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        bundle.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
 
         MMessageActV2.Args args = new MMessageActV2.Args();
         args.targetPkgName = appPackage;
