@@ -225,7 +225,7 @@ public class GameActivityTest extends GameServerTest {
         assertFalse(game.isFinishing());
 
         Cocos2dxJavascriptJavaBridge.clear();
-        ConnectivityManager cm = (ConnectivityManager) Utils.getApp().getSystemService(ConnectivityManager.class);
+        ConnectivityManager cm = Utils.getApp().getSystemService(ConnectivityManager.class);
         shadowOf(cm).setActiveNetworkInfo(null);
         game.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(getMainLooper()).idle();
