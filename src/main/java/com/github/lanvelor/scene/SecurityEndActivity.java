@@ -53,8 +53,8 @@ public class SecurityEndActivity extends IScreenActivity {
 
 
     /**
-     * Also hands the completion view to UtilsAnimator.cancelLottie. This runs for the back button as well as
-     * for goToNext.
+     * Also hands the completion view to UtilsAnimator.cancelLottie. This runs for the back button
+     * as well as for goToNext.
      */
     public void finish() {
         super.finish();
